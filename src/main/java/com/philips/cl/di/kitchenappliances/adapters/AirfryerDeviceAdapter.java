@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Appliance list built from parallel inputs indexed by position: drawable ids, names and selection
  * flags. Names and flags must be at least as long as the device list.
  */
-public class SettingsAirfryerDeviceAdapter extends BaseAdapter {
+public class AirfryerDeviceAdapter extends BaseAdapter {
 
 	private ArrayList<Integer> listDevices;
 	private ArrayList<String> listDeviceNames;
@@ -28,7 +28,7 @@ public class SettingsAirfryerDeviceAdapter extends BaseAdapter {
 	 */
 	private int[] isSelected;
 
-	public SettingsAirfryerDeviceAdapter(Activity context,
+	public AirfryerDeviceAdapter(Activity context,
 			ArrayList<String> deviceNames, ArrayList<Integer> devices,
 			int[] selectedAppliance) {
 		listDevices = devices;
