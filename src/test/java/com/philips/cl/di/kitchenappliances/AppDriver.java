@@ -1,0 +1,102 @@
+package com.philips.cl.di.kitchenappliances;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.philips.cl.di.kitchenappliances.airfryer.R;
+import com.philips.cl.di.kitchenappliances.utils.AirfryerSharedPreferences;
+import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
+import com.philips.cl.di.kitchenappliances.views.SplashScreenActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * Drives the app as a user would, from its launcher, for the tests and the start program.
+ */
+public final class AppDriver {
+
+	public static final String PHONE = "w360dp-h640dp-port";
+	public static final String TABLET = "sw800dp-w1280dp-h800dp-land";
+
+	private AppDriver() {
+	}
+
+	/** Clears the app's process-wide singletons, as a fresh process would have them. */
+	public static void freshProcess() throws Exception {
+		setStatic(AirfryerSharedPreferences.class, "_instance", null);
+		// The home screen's slideshow animates without end: frames come only as the clock moves.
+		ShadowChoreographer.setPaused(true);
+	}
+
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs what is due, then one frame, so views are laid out and animations step on. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	public static Activity launch() {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		idle();
+		return splash;
+	}
+
+	/** Goes through welcome, country and appliance model on the given launcher activity. */
+	public static Activity welcomeFlow(Activity splash, int countryViewId, int modelRow) {
+		boolean tablet = splash.getResources().getBoolean(R.bool.key_tablet);
+		click(splash.findViewById(R.id.btn_continue));
+		click(splash.findViewById(R.id.btn_select_country_m));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog.findViewById(countryViewId));
+		click(splash.findViewById(R.id.btn_get_started_country_m));
+		if (tablet) {
+			int[] rows = { R.id.ll_airfryer_devices_avance, R.id.ll_airfryer_devices_viva_digital,
+					R.id.ll_airfryer_devices_viva, R.id.ll_airfryer_daily };
+			click(splash.findViewById(rows[modelRow]));
+		} else {
+			ListView list = (ListView) splash.findViewById(R.id.lv_airfryer_device_items);
+			list.performItemClick(list.getChildAt(modelRow), modelRow, list.getItemIdAtPosition(modelRow));
+			idle();
+		}
+		click(splash.findViewById(R.id.btn_get_started));
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(AirFryerMainActivity.class, next).setup().get();
+	}
+
+	public static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	/** Writes what the activity's window shows to a PNG file. */
+	public static void screenshot(Activity activity, File file) throws Exception {
+		idle();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
