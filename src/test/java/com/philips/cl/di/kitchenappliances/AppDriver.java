@@ -99,4 +99,33 @@ public final class AppDriver {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
+
+	/**
+	 * Starts the content server stand-in (stubs/server) with the given data on the port of
+	 * assets/serverconfig.properties and on port 80 (the hosts the code names in full, which
+	 * stubs/hosts points here). Other test runs on this machine may hold the ports: it waits for them.
+	 */
+	public static java.util.List<com.sun.net.httpserver.HttpServer> startServer(File data) throws Exception {
+		for (int tries = 0;; tries++) {
+			try {
+				return contentserver.ContentServer.start(data, 18089, 80);
+			} catch (java.net.BindException e) {
+				if (tries == 900) {
+					throw e;
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+
+	/** Starts the stand-in with its own data, stubs/server/data. */
+	public static java.util.List<com.sun.net.httpserver.HttpServer> startServer() throws Exception {
+		return startServer(new File("stubs/server/data"));
+	}
+
+	public static void stopServer(java.util.List<com.sun.net.httpserver.HttpServer> servers) {
+		for (com.sun.net.httpserver.HttpServer server : servers) {
+			server.stop(0);
+		}
+	}
 }
