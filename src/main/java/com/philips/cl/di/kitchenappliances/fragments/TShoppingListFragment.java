@@ -422,8 +422,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
 
             int selectedPosition = info.position - recipesListView.getFirstVisiblePosition();
 
-            String recipeRowID = String.valueOf(((Integer) recipesListView.getChildAt(selectedPosition).getTag())
-                    .intValue());
+            String recipeRowID = String.valueOf((Integer) recipesListView.getChildAt(selectedPosition).getTag());
             Cursor cursor = getActivity().getContentResolver().query(MyAirfrierContentProvider.RECIPE_TABLE_URI, null,
                     "_id = ?",
                     new String[] {
