@@ -20,10 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Drives the app as a user would, from its launcher, for the tests and the start program.
@@ -98,5 +109,59 @@ public final class AppDriver {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Taps a row of the drawer menu of the main activity. */
+	public static void menuRow(Activity main, int row) {
+		ListView menu = (ListView) main.findViewById(R.id.left_drawer);
+		menu.performItemClick(menu.getChildAt(row), row, menu.getItemIdAtPosition(row));
+		idle();
+	}
+
+	/** Steps the app, giving its background tasks time, until it starts an activity (at most 5 s). */
+	public static Intent awaitStartedActivity() throws InterruptedException {
+		for (int i = 0; i < 250; i++) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		return null;
+	}
+
+	/**
+	 * Answers the app's HTTP requests for PDF files with a small PDF, without a network, and lists
+	 * the URLs asked for. Undo with {@code ResponseCache.setDefault(null)}.
+	 */
+	public static List<String> servePdf() {
+		final List<String> asked = new CopyOnWriteArrayList<String>();
+		ResponseCache.setDefault(new ResponseCache() {
+			@Override
+			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
+				if (!uri.getPath().endsWith(".pdf")) {
+					return null;
+				}
+				asked.add(uri.toString());
+				return new CacheResponse() {
+					@Override
+					public Map<String, List<String>> getHeaders() {
+						return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 200 OK"));
+					}
+
+					@Override
+					public InputStream getBody() {
+						return new ByteArrayInputStream("%PDF-1.4\n".getBytes());
+					}
+				};
+			}
+
+			@Override
+			public CacheRequest put(URI uri, URLConnection connection) {
+				return null;
+			}
+		});
+		return asked;
 	}
 }
