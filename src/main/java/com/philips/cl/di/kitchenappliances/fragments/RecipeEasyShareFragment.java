@@ -298,6 +298,8 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 									selectedImage);
 							philips_shield.setVisibility(View.INVISIBLE);
 							imageView.setImageBitmap(bitmap);
+							AirfryerSharedPreferences.GetInstance(getActivity())
+									.saveAirfryerStringPrefs("isOpenCamera", "false");
 						} catch (IOException e) {
 							e.printStackTrace();
 							callToast(getString(R.string.common_unknowerror));
