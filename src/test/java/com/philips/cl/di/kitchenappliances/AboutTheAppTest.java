@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTheAppTest {
 
+	private List<HttpServer> servers;
+
 	private static final String STORE = "https://play.google.com/store/apps/details?id=com.philips.cl.di.kitchenappliances.airfryer";
 
 	private final Locale locale = Locale.getDefault();
@@ -42,11 +46,13 @@ public class AboutTheAppTest {
 	public void setUp() throws Exception {
 		AppDriver.freshProcess();
 		AppDriver.setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
+		servers = AppDriver.startServer();
 	}
 
 	@After
 	public void tearDown() {
 		ResponseCache.setDefault(null);
+		AppDriver.stopServer(servers);
 		Locale.setDefault(locale);
 	}
 
@@ -58,7 +64,7 @@ public class AboutTheAppTest {
 	}
 
 	private void licenceAndTerms(String variant) throws Exception {
-		List<String> asked = AppDriver.servePdf();
+		List<String> asked = AppDriver.recordPdfRequests();
 		Activity main = openAbout();
 		AppDriver.click(main.findViewById(R.id.tv_license));
 		AppDriver.click(main.findViewById(R.id.tv_license_link1));

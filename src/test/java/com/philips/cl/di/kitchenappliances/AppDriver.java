@@ -20,10 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.CacheRequest;
 import java.net.CacheResponse;
@@ -31,7 +29,6 @@ import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,7 +98,8 @@ public final class AppDriver {
 
 	/** Writes what the activity's window shows to a PNG file. */
 	public static void screenshot(Activity activity, File file) throws Exception {
-		idle();
+		// Lets a screen change's animations end, so the picture shows the new screen alone.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
@@ -186,29 +184,18 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Answers the app's HTTP requests for PDF files with a small PDF, without a network, and lists
-	 * the URLs asked for. Undo with {@code ResponseCache.setDefault(null)}.
+	 * Lists the URLs of the PDF files the app asks for, without answering them: the requests go on
+	 * to the content stand-in. Undo with {@code ResponseCache.setDefault(null)}.
 	 */
-	public static List<String> servePdf() {
+	public static List<String> recordPdfRequests() {
 		final List<String> asked = new CopyOnWriteArrayList<String>();
 		ResponseCache.setDefault(new ResponseCache() {
 			@Override
 			public CacheResponse get(URI uri, String method, Map<String, List<String>> headers) {
-				if (!uri.getPath().endsWith(".pdf")) {
-					return null;
+				if (uri.getPath().endsWith(".pdf")) {
+					asked.add(uri.toString());
 				}
-				asked.add(uri.toString());
-				return new CacheResponse() {
-					@Override
-					public Map<String, List<String>> getHeaders() {
-						return Collections.singletonMap(null, Collections.singletonList("HTTP/1.1 200 OK"));
-					}
-
-					@Override
-					public InputStream getBody() {
-						return new ByteArrayInputStream("%PDF-1.4\n".getBytes());
-					}
-				};
+				return null;
 			}
 
 			@Override

@@ -22,6 +22,8 @@ import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,16 +42,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
+	private List<HttpServer> servers;
+
 	@Before
 	public void setUp() throws Exception {
 		AppDriver.freshProcess();
 		AppDriver.setStatic(RegistrationHelper.class, "mInstance", null);
 		AppDriver.setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
+		servers = AppDriver.startServer();
 	}
 
 	@After
 	public void tearDown() {
 		ResponseCache.setDefault(null);
+		AppDriver.stopServer(servers);
 	}
 
 	/** Launches the app again as a new process would, returning the register prompt if one shows. */
@@ -86,7 +92,7 @@ public class RegistrationTest {
 		Activity registration = Robolectric.buildActivity(RegistrationActivity.class, signIn).setup().get();
 		View root = registration.getWindow().getDecorView();
 
-		List<String> asked = AppDriver.servePdf();
+		List<String> asked = AppDriver.recordPdfRequests();
 		AppDriver.click(find(root, TextView.class, "Privacy notice"));
 		Intent viewer = AppDriver.awaitStartedActivity();
 		String name = variant + "-" + AirFryerApplication.getInstance().getLocale() + "-AF_privacy_notice.pdf";
