@@ -128,4 +128,29 @@ public final class AppDriver {
 			server.stop(0);
 		}
 	}
+
+	/**
+	 * Runs the services the app has started, one intent at a time in the order they were started
+	 * (each is an IntentService), until none is left, as the device would. Returns their intents.
+	 */
+	public static java.util.List<Intent> runServices() throws Exception {
+		java.util.List<Intent> ran = new java.util.ArrayList<Intent>();
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+			Class<? extends android.app.IntentService> type = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(android.app.IntentService.class);
+			Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+			ran.add(intent);
+			idle();
+		}
+		return ran;
+	}
+
+	/** Steps the main looper until the condition holds (work on background threads, e.g. an AsyncTask), 10 s at most. */
+	public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		return condition.getAsBoolean();
+	}
 }

@@ -3,7 +3,9 @@ package com.philips.cl.di.kitchenappliances;
 import android.app.Activity;
 
 import com.philips.cl.di.kitchenappliances.airfryer.R;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +14,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
 
 /**
- * The app's start here: launches the launcher as a fresh install, as a phone and as a tablet, and
- * writes what the welcome screen and, after the welcome flow, the home screen show to
- * target/screens. Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * The app's start here: with the content server stand-in running, launches the launcher as a fresh
+ * install, as a phone and as a tablet, runs the services the app starts, and writes what the
+ * welcome screen and, after the welcome flow, the home screen show to target/screens.
+ * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,8 +28,17 @@ public class AppStart {
 
 	private static final File SCREENS = new File("target/screens");
 
+	private List<HttpServer> servers;
+
 	@Before
 	public void setUp() throws Exception {
+		AppDriver.freshProcess();
+		servers = AppDriver.startServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		AppDriver.stopServer(servers);
 		AppDriver.freshProcess();
 	}
 
@@ -33,6 +46,7 @@ public class AppStart {
 		Activity splash = AppDriver.launch();
 		AppDriver.screenshot(splash, new File(SCREENS, device + "-welcome.png"));
 		Activity main = AppDriver.welcomeFlow(splash, R.id.tv_country_3, 1);
+		AppDriver.runServices();
 		AppDriver.screenshot(main, new File(SCREENS, device + "-home.png"));
 		AppDriver.click(main.findViewById(R.id.slidingDrawer));
 		AppDriver.screenshot(main, new File(SCREENS, device + "-menu.png"));

@@ -342,6 +342,8 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 							(Context) this, false);
 					RecipeItems recipesToPersist = AirfryerUtility.performCleanUp(
 							latestRecipeIds, tempItems);
+					// performCleanUp gives null when no recipe is stored yet: nothing to clean.
+					if (recipesToPersist != null) {
 					Collections.sort(recipesToPersist.getRecipeItems());
 					recipesToPersist.setRecipeItems(recipesToPersist.getRecipeItems());
 					JsonParser.getInstance().saveSerializedObject(
@@ -351,6 +353,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 									+ getResources().getString(R.string.dir_recipedata) + "/"
 									+ getResources().getString(R.string.filename_recipedata),
 							(Context) this);
+					}
 					// The only place the sync timestamp is written. It restarts the 16-day window
 					// checked in handleDataClearing.
 					AirfryerUtility.setSyncSuccessTimeStamp((Context) this, System.currentTimeMillis());
@@ -389,7 +392,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 								.getRecipeItems((Context) this,
 										readFromAssets);
 						newRecipeItemsReceived.setRecipeItems(AirfryerUtility.getMergedRecipes(
-								newRecipeItemsReceived, existingRecipeItems));
+								existingRecipeItems, newRecipeItemsReceived));
 						Collections.sort(newRecipeItemsReceived.getRecipeItems());
 						JsonParser.getInstance().saveSerializedObject(
 								newRecipeItemsReceived,
