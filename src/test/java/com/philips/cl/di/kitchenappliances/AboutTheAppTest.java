@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ResponseCache;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -44,8 +42,6 @@ public class AboutTheAppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
 		servers = AppDriver.startServer();
 	}
 

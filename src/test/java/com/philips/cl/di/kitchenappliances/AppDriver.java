@@ -10,7 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.philips.cdp.digitalcare.DigitalCareConfigManager;
+import com.philips.cdp.registration.settings.RegistrationHelper;
+import com.philips.cl.di.kitchenappliances.adapters.ImageDownloadHandler;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
+import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerDataHandlerService;
+import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerTipsDataHandlerService;
+import com.philips.cl.di.kitchenappliances.provider.MyAirfrierDatabaseHelper;
+import com.philips.cl.di.kitchenappliances.provider.NetworkStateHelper;
 import com.philips.cl.di.kitchenappliances.utils.AirfryerSharedPreferences;
 import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
 import com.philips.cl.di.kitchenappliances.views.SplashScreenActivity;
@@ -29,6 +40,7 @@ import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,9 +56,26 @@ public final class AppDriver {
 	private AppDriver() {
 	}
 
-	/** Clears the app's process-wide singletons, as a fresh process would have them. */
+	/**
+	 * Clears the app's process-wide singletons, as a fresh process would have them. TestApplication
+	 * calls it before each test's application is created.
+	 */
 	public static void freshProcess() throws Exception {
 		setStatic(AirfryerSharedPreferences.class, "_instance", null);
+		setStatic(MyAirfrierDatabaseHelper.class, "mInstance", null);
+		setStatic(NetworkStateHelper.class, "_instance", null);
+		setStatic(ImageDownloadHandler.class, "_instance", null);
+		setStatic(LocalBroadcastManager.class, "mInstance", null);
+		setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
+		setStatic(RegistrationHelper.class, "mInstance", null);
+		setStatic(DigitalCareConfigManager.class, "mInstance", null);
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		AirFryerDataHandlerService.CURRENT_OPER_PROCESSING = AirFryerDataHandlerService.CURRENT_OPER_NONE;
+		AirFryerDataHandlerService.isRecipesEmpty = false;
+		AirFryerTipsDataHandlerService.CURRENT_OPER_PROCESSING = AirFryerDataHandlerService.CURRENT_OPER_NONE;
+		AirFryerTipsDataHandlerService.isTipsEmpty = false;
 		// The home screen's slideshow animates without end: frames come only as the clock moves.
 		ShadowChoreographer.setPaused(true);
 	}

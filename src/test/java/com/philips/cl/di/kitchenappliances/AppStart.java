@@ -32,14 +32,12 @@ public class AppStart {
 
 	@Before
 	public void setUp() throws Exception {
-		AppDriver.freshProcess();
 		servers = AppDriver.startServer();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		AppDriver.stopServer(servers);
-		AppDriver.freshProcess();
 	}
 
 	private void start(String device) throws Exception {

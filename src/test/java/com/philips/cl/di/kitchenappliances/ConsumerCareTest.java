@@ -13,13 +13,11 @@ import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import com.philips.cdp.digitalcare.DigitalCareConfigManager;
 import com.philips.cdp.digitalcare.homefragment.SupportHomeFragment;
 import com.philips.cdp.registration.RegistrationActivity;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.philips.cl.di.kitchenappliances.utils.AirfryerSharedPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ConsumerCareTest {
 
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(DigitalCareConfigManager.class, "mInstance", null);
-	}
 
 	private static Activity openCare(int countryViewId) {
 		Activity main = AppDriver.welcomeFlow(AppDriver.launch(), countryViewId, 1);

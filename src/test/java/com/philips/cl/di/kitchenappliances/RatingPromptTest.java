@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +25,6 @@ public class RatingPromptTest {
 
 	private final Locale locale = Locale.getDefault();
 
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-	}
 
 	@After
 	public void tearDown() {

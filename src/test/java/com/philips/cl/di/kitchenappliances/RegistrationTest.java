@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ResponseCache;
-import java.util.HashMap;
 import java.util.List;
 
 /** The register prompt on the counted launches, and registering through the registration stand-in. */
@@ -46,9 +44,6 @@ public class RegistrationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(RegistrationHelper.class, "mInstance", null);
-		AppDriver.setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
 		servers = AppDriver.startServer();
 	}
 

@@ -24,7 +24,6 @@ import com.philips.cl.di.kitchenappliances.mfragments.MRecipecardDetail;
 import com.philips.cl.di.kitchenappliances.services.datamodels.RecipeDetail;
 import com.philips.cl.di.kitchenappliances.utils.AirfryerUtility;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,16 +45,6 @@ public class ShareRecipeTest {
 
 	private static final String RECIPE = "{\"recipeId\":\"R1\",\"recipeTitle\":\"Crispy fries\",\"englishTitle\":\"Crispy fries\","
 			+ "\"coverImage\":\"http://images.example/is/image/fries.jpg\",\"servings\":\"2\",\"totalTime\":20,\"cookingTime\":15,\"preparationTime\":5}";
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		// The image loader and its handler are set up once per process, with that process's folders.
-		if (ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().destroy();
-		}
-		AppDriver.setStatic(ImageDownloadHandler.class, "_instance", null);
-	}
 
 	private static void writePicture(Color colour, File file) throws Exception {
 		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);

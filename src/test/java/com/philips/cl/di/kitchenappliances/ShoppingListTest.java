@@ -54,7 +54,6 @@ public class ShoppingListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppDriver.freshProcess();
 		main = AppDriver.welcomeFlow(AppDriver.launch(), R.id.tv_country_3, 1);
 	}
 

@@ -1,6 +1,5 @@
 package com.philips.cl.di.kitchenappliances;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +9,7 @@ import android.widget.ListView;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.philips.cl.di.kitchenappliances.fragments.WelcomeScreenOneFragment;
 import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
-import com.philips.cl.di.kitchenappliances.views.SplashScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +21,6 @@ import android.support.v4.app.FragmentActivity;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-	}
 
 	private void startAndOnboard() {
 		Activity splash = AppDriver.launch();

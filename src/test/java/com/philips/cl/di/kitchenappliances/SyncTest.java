@@ -23,8 +23,6 @@ import com.philips.cl.di.kitchenappliances.adapters.ImageDownloadHandler;
 import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerDataHandlerService;
-import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerTipsDataHandlerService;
-import com.philips.cl.di.kitchenappliances.provider.NetworkStateHelper;
 import com.philips.cl.di.kitchenappliances.recievers.NetworkChangeReceiver;
 import com.philips.cl.di.kitchenappliances.services.datamodels.RecipeDetail;
 import com.philips.cl.di.kitchenappliances.services.datamodels.RecipeItems;
@@ -32,11 +30,9 @@ import com.philips.cl.di.kitchenappliances.services.datamodels.RecipeTipsNTricks
 import com.philips.cl.di.kitchenappliances.services.parser.JsonParser;
 import com.philips.cl.di.kitchenappliances.utils.AirfryerUtility;
 import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -70,23 +66,10 @@ public class SyncTest {
 	private List<HttpServer> servers = new ArrayList<HttpServer>();
 	private int broadcasts;
 
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AirFryerDataHandlerService.isRecipesEmpty = false;
-		AirFryerTipsDataHandlerService.isTipsEmpty = false;
-		AppDriver.setStatic(NetworkStateHelper.class, "_instance", null);
-		AppDriver.setStatic(LocalBroadcastManager.class, "mInstance", null);
-		// The image loader keeps its disk cache folder (in the files folder) across tests.
-		AppDriver.setStatic(ImageDownloadHandler.class, "_instance", null);
-		ImageLoader.getInstance().destroy();
-	}
 
 	@After
 	public void tearDown() throws Exception {
 		AppDriver.stopServer(servers);
-		// The next test's application starts before its @Before: it must not find these prefs.
-		AppDriver.freshProcess();
 	}
 
 	private Context app() {
