@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
-import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerDataHandlerService;
-import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerTipsDataHandlerService;
 import com.philips.cl.di.kitchenappliances.fragments.TRecipecardDetail;
 import com.philips.cl.di.kitchenappliances.mfragments.MRecipecardDetail;
 import com.philips.cl.di.kitchenappliances.provider.MyAirfrierContentProvider;
@@ -40,7 +38,6 @@ import com.philips.cl.di.kitchenappliances.views.SplashScreenActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,13 +60,6 @@ public class SettingsTest {
 
 	private List<HttpServer> servers;
 	private Activity main;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(AirFryerDataHandlerService.class, "CURRENT_OPER_PROCESSING", (byte) -128);
-		AppDriver.setStatic(AirFryerTipsDataHandlerService.class, "CURRENT_OPER_PROCESSING", (byte) -128);
-	}
 
 	@After
 	public void tearDown() {
