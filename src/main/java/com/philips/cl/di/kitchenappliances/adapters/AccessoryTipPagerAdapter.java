@@ -28,14 +28,11 @@ public class AccessoryTipPagerAdapter extends PagerAdapter {
 
 	private List<Tips_Accessory> tips;
 
-	private LayoutInflater inflater;
-
 	private static final int NUMBER_OF_TIPS_IN_SINGLE_PAGE = 6;
 
 	public AccessoryTipPagerAdapter(Context context, List<Tips_Accessory> tips) {
 		this.context = context;
 		this.tips = tips;
-		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -53,7 +50,9 @@ public class AccessoryTipPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View layout = inflater.inflate(R.layout.t_tips_pager_item, container, false);
+		// The pager's own context inflates: a result that arrives after its fragment left passes a
+		// null activity, and such an adapter never builds a page.
+		View layout = LayoutInflater.from(container.getContext()).inflate(R.layout.t_tips_pager_item, container, false);
 
 		final int actualItemIndex = position * NUMBER_OF_TIPS_IN_SINGLE_PAGE;
 		final View[] view = new View[] { layout.findViewById(com.philips.cdp.uikit.R.id.item1),
