@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,7 +33,6 @@ import com.philips.cl.di.kitchenappliances.views.TipsNtricsStreaming;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,11 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Tips and tricks, useful links, videos and "meet the appliance", from the launcher on what the
@@ -68,15 +64,6 @@ public class TipsAndMediaTest {
 	private List<HttpServer> servers = new ArrayList<HttpServer>();
 	private Activity main;
 	private boolean tablet;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		// FileProvider keeps the files folder of the first test that used it.
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-	}
 
 	@After
 	public void tearDown() {
