@@ -180,7 +180,7 @@ public class TBrowseRecipeFragmentCopy extends BaseFragment implements ICookingT
 
         // if any recipe has add/remove the fav set to search list
         ArrayList<RecipeDetail> changedRecipes = getListOfChangedRecipes();
-        if (changedRecipes != null && changedRecipes.size() > 0) {
+        if (changedRecipes != null && changedRecipes.size() > 0 && filterManager != null) {
             setFavorites(changedRecipes);
         }
 

@@ -520,11 +520,8 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 	 */
 	private List<RecipeDetail> loadRecipeDetailData() {
 
-		if (recipeDetails == null) {
-			recipeDetails = new ArrayList<RecipeDetail>();
-		} else {
-			recipeDetails.clear();
-		}
+		// A new list: the shown grid and FilterManager may still hold the old one.
+		recipeDetails = new ArrayList<RecipeDetail>();
 		if (getActivity() != null) {
 			items = JsonParser.getInstance().getRecipeItems(
 					AirfryerUtility.getPreferredStorageLocation(getActivity())
