@@ -20,6 +20,9 @@ import com.philips.cl.di.kitchenappliances.adapters.ImageDownloadHandler;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerDataHandlerService;
 import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerTipsDataHandlerService;
+import com.philips.cl.di.kitchenappliances.filterhandler.FilterManager;
+import com.philips.cl.di.kitchenappliances.fragments.TBrowseRecipeFragmentCopy;
+import com.philips.cl.di.kitchenappliances.mfragments.MBrowseRecipeFragmentCopy;
 import com.philips.cl.di.kitchenappliances.provider.MyAirfrierDatabaseHelper;
 import com.philips.cl.di.kitchenappliances.provider.NetworkStateHelper;
 import com.philips.cl.di.kitchenappliances.utils.AirfryerSharedPreferences;
@@ -69,6 +72,9 @@ public final class AppDriver {
 		setStatic(FileProvider.class, "sCache", new HashMap<String, Object>());
 		setStatic(RegistrationHelper.class, "mInstance", null);
 		setStatic(DigitalCareConfigManager.class, "mInstance", null);
+		setStatic(FilterManager.class, "_instance", null);
+		MBrowseRecipeFragmentCopy.getListOfChangedRecipes().clear();
+		TBrowseRecipeFragmentCopy.getListOfChangedRecipes().clear();
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,19 +21,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.philips.cl.di.kitchenappliances.adapters.ImageDownloadHandler;
 import com.philips.cl.di.kitchenappliances.airfryer.AirFryerApplication;
 import com.philips.cl.di.kitchenappliances.airfryer.R;
-import com.philips.cl.di.kitchenappliances.airfryer.services.AirFryerDataHandlerService;
 import com.philips.cl.di.kitchenappliances.fragments.TBrowseRecipeFragmentCopy;
-import com.philips.cl.di.kitchenappliances.filterhandler.FilterManager;
 import com.philips.cl.di.kitchenappliances.mfragments.MBrowseRecipeFragmentCopy;
 import com.philips.cl.di.kitchenappliances.services.datamodels.RecipeDetail;
 import com.philips.cl.di.kitchenappliances.views.MFiltersActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -73,18 +67,6 @@ public class BrowseRecipesTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private List<com.sun.net.httpserver.HttpServer> servers;
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(FilterManager.class, "_instance", null);
-		AppDriver.setStatic(LocalBroadcastManager.class, "mInstance", null);
-		AppDriver.setStatic(ImageDownloadHandler.class, "_instance", null);
-		ImageLoader.getInstance().destroy();
-		MBrowseRecipeFragmentCopy.getListOfChangedRecipes().clear();
-		TBrowseRecipeFragmentCopy.getListOfChangedRecipes().clear();
-		AirFryerDataHandlerService.isRecipesEmpty = false;
-	}
 
 	@After
 	public void tearDown() {
@@ -418,14 +400,22 @@ public class BrowseRecipesTest {
 		AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(main.getString(R.string.recipeguidance_pleasewait), text(main, R.id.tv_nofiltersMatchingFound));
 
-		shadowOf(connectivity).setActiveNetworkInfo(network);
 		List<String> ran = new ArrayList<String>();
 		for (android.content.Intent intent : AppDriver.runServices()) {
 			ran.add(intent.getComponent().getShortClassName());
 		}
 		assertTrue(ran.contains(".services.FetchBundledRecipesService"));
 		waitForRecipes(main);
-		assertEquals(ALL, shown(main));
+		assertEquals(Arrays.asList(FRIES, ROLLS), shown(main));
+
+		// Back online, the sync (as the network receiver starts it) brings the stand-in's recipes,
+		// shown when the browser is opened again.
+		shadowOf(connectivity).setActiveNetworkInfo(network);
+		AirFryerApplication.getInstance().callBackgroundService();
+		AppDriver.runServices();
+		menu(main, 0);
+		menu(main, 1);
+		assertTrue(AppDriver.idleUntil(() -> shown(main).equals(ALL)));
 
 		// A later sync with a changed recipe reloads the browser while it shows the recipes: the
 		// phone's grid keeps them until the reloaded ones are in.
