@@ -47,7 +47,6 @@ import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
 import com.philips.cl.di.kitchenappliances.views.SplashScreenActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,12 +72,6 @@ import java.util.List;
 public class RecipeCookingTest {
 
 	private List<com.sun.net.httpserver.HttpServer> servers = new ArrayList<com.sun.net.httpserver.HttpServer>();
-
-	@Before
-	public void setUp() throws Exception {
-		AppDriver.freshProcess();
-		AppDriver.setStatic(MyAirfrierDatabaseHelper.class, "mInstance", null);
-	}
 
 	@After
 	public void tearDown() {
