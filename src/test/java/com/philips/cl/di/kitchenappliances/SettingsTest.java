@@ -266,6 +266,9 @@ public class SettingsTest {
 
 		resync();
 		assertEquals(Arrays.asList("AV-EN-301", "AV-EN-302"), synced());
+		// The browser shows that model's two recipes (Viva_Plus has four).
+		clickRow(R.id.left_drawer, 1);
+		assertTrue(AppDriver.idleUntil(() -> ((TextView) main.findViewById(R.id.tvTitle)).getText().toString().endsWith("(2)")));
 	}
 
 	@Test
