@@ -131,11 +131,23 @@ public final class AppDriver {
 		idle();
 	}
 
+	private static void endAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			group.clearDisappearingChildren();
+			for (int i = 0; i < group.getChildCount(); i++) {
+				endAnimations(group.getChildAt(i));
+			}
+		}
+	}
+
 	/** Writes what the activity's window shows to a PNG file. */
 	public static void screenshot(Activity activity, File file) throws Exception {
-		// Lets a screen change's animations end, so the picture shows the new screen alone.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = activity.getWindow().getDecorView();
+		// A screen change's exit animation runs only as frames are drawn: the old screen is dropped.
+		endAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		file.getParentFile().mkdirs();

@@ -1,6 +1,7 @@
 package com.philips.cl.di.kitchenappliances;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.philips.cl.di.kitchenappliances.airfryer.R;
 import com.sun.net.httpserver.HttpServer;
@@ -19,7 +20,8 @@ import java.util.List;
 /**
  * The app's start here: with the content server stand-in running, launches the launcher as a fresh
  * install, as a phone and as a tablet, runs the services the app starts, and writes what the
- * welcome screen and, after the welcome flow, the home screen show to target/screens.
+ * welcome screen and, after the welcome flow, the home screen, the menu and the recipes (menu row 1)
+ * show to target/screens.
  * Run: mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,9 @@ public class AppStart {
 		AppDriver.screenshot(main, new File(SCREENS, device + "-home.png"));
 		AppDriver.click(main.findViewById(R.id.slidingDrawer));
 		AppDriver.screenshot(main, new File(SCREENS, device + "-menu.png"));
+		AppDriver.menuRow(main, 1);
+		AppDriver.idleUntil(() -> ((TextView) main.findViewById(R.id.tvTitle)).getText().toString().matches(".*\\([1-9][0-9]*\\)"));
+		AppDriver.screenshot(main, new File(SCREENS, device + "-recipes.png"));
 	}
 
 	@Test
