@@ -18,14 +18,10 @@ import java.util.List;
  */
 public class CookingTipsArrayAdapter extends ArrayAdapter<Tips_Cooking> {
 
-	private List<Tips_Cooking> cookingTips;
-	private LayoutInflater inflater;
 	private int selectedPosition = 0;
 
 	public CookingTipsArrayAdapter(Context context, List<Tips_Cooking> values) {
 		super(context, R.layout.drawer_list_item, values);
-		cookingTips = values;
-		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
@@ -44,7 +40,7 @@ public class CookingTipsArrayAdapter extends ArrayAdapter<Tips_Cooking> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.drawer_list_item, parent, false);
+			convertView = LayoutInflater.from(getContext()).inflate(R.layout.drawer_list_item, parent, false);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.tvMenuTitle);
 			convertView.setTag(holder);
@@ -52,7 +48,7 @@ public class CookingTipsArrayAdapter extends ArrayAdapter<Tips_Cooking> {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.title.setText(cookingTips.get(position).getTitle());
+		holder.title.setText(getItem(position).getTitle());
 		// Both branches set colour and arrow, so a recycled row never keeps the previous state.
 		if (position == selectedPosition) {
 			holder.title.setTextColor(getContext().getResources().getColor(R.color.shopping_list_recipe_text_selected));
@@ -62,10 +58,5 @@ public class CookingTipsArrayAdapter extends ArrayAdapter<Tips_Cooking> {
 			holder.title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 		return convertView;
-	}
-
-	@Override
-	public int getCount() {
-		return cookingTips == null ? 0 : cookingTips.size();
 	}
 }
