@@ -92,15 +92,9 @@ public class BrowseRecipesTest {
 		return main;
 	}
 
-	private static void menu(Activity main, int row) {
-		ListView menu = (ListView) main.findViewById(R.id.left_drawer);
-		menu.performItemClick(menu.getChildAt(row), row, row);
-		AppDriver.idle();
-	}
-
 	/** Menu row 1, once the browser has loaded its recipes. */
 	private static void browser(Activity main) throws Exception {
-		menu(main, 1);
+		AppDriver.menuRow(main, 1);
 		waitForRecipes(main);
 	}
 
@@ -250,7 +244,7 @@ public class BrowseRecipesTest {
 		assertTrue(!main.findViewById(R.id.filters_count).isShown());
 
 		// The home screen's guided-recipes entry opens the browser pre-filtered.
-		menu(main, 0);
+		AppDriver.menuRow(main, 0);
 		if (main.getResources().getBoolean(R.bool.key_tablet)) {
 			AppDriver.click(main.findViewById(R.id.scrollingimagesview).findViewById(1));
 		} else {
@@ -285,11 +279,11 @@ public class BrowseRecipesTest {
 		AppDriver.idle();
 
 		// Leave for the home screen, come back, and after a new sync (that brings another recipe).
-		menu(main, 0);
+		AppDriver.menuRow(main, 0);
 		browser(main);
 		filter(main, "Favourites");
 		assertEquals(Arrays.asList(ROLLS), shown(main));
-		menu(main, 0);
+		AppDriver.menuRow(main, 0);
 		AirFryerApplication.getInstance().callBackgroundService();
 		AppDriver.runServices();
 		browser(main);
@@ -393,7 +387,7 @@ public class BrowseRecipesTest {
 		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
 		shadowOf(connectivity).setActiveNetworkInfo(null);
-		menu(main, 1);
+		AppDriver.menuRow(main, 1);
 		assertEquals(main.getString(R.string.nontwrk), text(main, R.id.tv_nofiltersMatchingFound));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.fetch_local_msg), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -413,8 +407,8 @@ public class BrowseRecipesTest {
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		AirFryerApplication.getInstance().callBackgroundService();
 		AppDriver.runServices();
-		menu(main, 0);
-		menu(main, 1);
+		AppDriver.menuRow(main, 0);
+		AppDriver.menuRow(main, 1);
 		assertTrue(AppDriver.idleUntil(() -> shown(main).equals(ALL)));
 
 		// A later sync with a changed recipe reloads the browser while it shows the recipes: the

@@ -78,9 +78,7 @@ public class ShoppingListTest {
 	}
 
 	private void menuRow(int row) {
-		ListView menu = (ListView) main.findViewById(R.id.left_drawer);
-		menu.performItemClick(menu.getChildAt(row), row, menu.getItemIdAtPosition(row));
-		AppDriver.idle();
+		AppDriver.menuRow(main, row);
 		AppDriver.idle();
 	}
 

@@ -346,9 +346,7 @@ public class TipsAndMediaTest {
 	}
 
 	private void menu(int row) {
-		ListView menu = (ListView) main.findViewById(R.id.left_drawer);
-		menu.performItemClick(menu.getChildAt(row), row, row);
-		AppDriver.idle();
+		AppDriver.menuRow(main, row);
 	}
 
 	/** Robolectric's TabHost keeps the tab indicators out of the TabWidget: the tab is chosen on the host. */
