@@ -101,8 +101,7 @@ public class BrowseRecipesTest {
 	/** Waits until the browser shows as many recipes, at least one, as its title bar counts. */
 	private static void waitForRecipes(Activity main) throws Exception {
 		assertTrue(AppDriver.idleUntil(() -> {
-			List<String> titles = new ArrayList<String>();
-			collect(main.findViewById(R.id.content_frame), titles);
+			List<String> titles = titles(main);
 			return titles.size() > 0 && text(main, R.id.tvTitle).endsWith("(" + titles.size() + ")");
 		}));
 	}
@@ -113,9 +112,14 @@ public class BrowseRecipesTest {
 
 	/** The recipe titles the browser shows, checked against the count in the title bar. */
 	private static List<String> shown(Activity main) {
+		List<String> titles = titles(main);
+		assertEquals(main.getString(R.string.recipe) + "(" + titles.size() + ")", text(main, R.id.tvTitle));
+		return titles;
+	}
+
+	private static List<String> titles(Activity main) {
 		List<String> titles = new ArrayList<String>();
 		collect(main.findViewById(R.id.content_frame), titles);
-		assertEquals(main.getString(R.string.recipe) + "(" + titles.size() + ")", text(main, R.id.tvTitle));
 		return titles;
 	}
 
@@ -409,7 +413,9 @@ public class BrowseRecipesTest {
 		AppDriver.runServices();
 		AppDriver.menuRow(main, 0);
 		AppDriver.menuRow(main, 1);
-		assertTrue(AppDriver.idleUntil(() -> shown(main).equals(ALL)));
+		assertTrue(AppDriver.idleUntil(() -> titles(main).equals(ALL)));
+		waitForRecipes(main);
+		assertEquals(ALL, shown(main));
 
 		// A later sync with a changed recipe reloads the browser while it shows the recipes: the
 		// phone's grid keeps them until the reloaded ones are in.

@@ -3,11 +3,11 @@ package com.philips.cl.di.kitchenappliances;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -158,6 +158,9 @@ public class ShoppingListTest {
 		add(R.id.addItemBtn, R.id.add_item_hidden_edit_view, R.id.add_item_ok_btn, "bread");
 		add(R.id.addItemBtn, R.id.add_item_hidden_edit_view, R.id.add_item_ok_btn, "milk");
 		assertEquals(Arrays.asList("bread", "milk"), rows(ITEMS));
+		clickRow(ITEMS, "bread");
+		assertNotNull(((TextView) row(ITEMS, "bread").findViewById(R.id.clickable_text_view)).getCompoundDrawables()[2]);
+		assertEquals(1, items("is_purchased = 1"));
 		longPress(ITEMS, "milk", 1);
 		assertTrue(rows(ITEMS).contains("bread"));
 		assertFalse(rows(ITEMS).contains("milk"));
@@ -211,24 +214,25 @@ public class ShoppingListTest {
 		assertFalse(row(LISTS, "All items").performLongClick());
 	}
 
-	/** Bought items are left out of the e-mail; a renamed item gives only its new name. */
+	/**
+	 * A second tap unticks an item; bought items are left out of the e-mail; a renamed item gives
+	 * only its new name.
+	 */
 	@Test
 	@Config(qualifiers = AppDriver.PHONE)
 	public void emailBody() {
 		addRecipeTwice();
-		ContentValues bought = new ContentValues();
-		bought.put("is_purchased", 1);
-		main.getContentResolver().update(MyAirfrierContentProvider.INGREDIENTS_TABLE_URI, bought,
-				"name = ?", new String[] { "potatoes" });
 		AppDriver.click(main.findViewById(R.id.iv_shoppinglist));
 		clickRow(LISTS, "Fries");
-		assertNotNull(((TextView) row(ITEMS, "500 g potatoes").findViewById(R.id.clickable_text_view))
-				.getCompoundDrawables()[2]);
+		clickRow(ITEMS, "1 tbsp oil");
+		clickRow(ITEMS, "1 tbsp oil");
+		clickRow(ITEMS, "500 g potatoes");
+		assertNull(((TextView) row(ITEMS, "1 tbsp oil").findViewById(R.id.clickable_text_view)).getCompoundDrawables()[2]);
 		rename(ITEMS, "1 tbsp oil", "olive oil");
 		assertEquals("olive oil\r\n", mail());
 		back();
 		clickRow(LISTS, "All items");
-		assertEquals("olive oil\r\n1 tbsp oil\r\n", mail());
+		assertEquals("olive oil\r\n500 g potatoes\r\n1 tbsp oil\r\n", mail());
 	}
 
 	/** A change of appliance model in the settings and a change of the device locale clear the list. */

@@ -99,6 +99,13 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 			rootView.findViewById(R.id.addItemBtn).setVisibility(View.GONE);
 		}
 		ingridientslistView.setOnItemLongClickListener(ShoppingListRightFragment.this);
+		ingridientslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ShoppingListUtils.togglePurchased(getActivity(), (Cursor) ingredientsListAdapter.getItem(position));
+				updateIngridientsList();
+			}
+		});
 		//Add New Item Button Layout
 		rootView.findViewById(R.id.addItemBtn).setOnClickListener(new View.OnClickListener() {
 

@@ -161,6 +161,13 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                 ((AirFryerMainActivity) getActivity()).setSelectedShoppingListId(tag);
             }
         });
+        ingridientslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ShoppingListUtils.togglePurchased(getActivity(), (Cursor) ingredientsListAdapter.getItem(position));
+                updateIngridientsList();
+            }
+        });
         // This is paired with unregisterForContextMenu in onDestroy.
         registerForContextMenu(recipesListView);
         registerForContextMenu(ingridientslistView);

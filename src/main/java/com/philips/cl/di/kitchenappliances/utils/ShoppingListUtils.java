@@ -1,6 +1,7 @@
 package com.philips.cl.di.kitchenappliances.utils;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Paint;
@@ -49,6 +50,18 @@ public class ShoppingListUtils {
 	public static void claerPurchasedFlags(Context context, TextView item) {
 		item.setTextColor(context.getResources().getColor(R.color.shopping_list_ingredients_text_normal));
 		item.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+	}
+
+	/**
+	 * Ticks an ingredient as bought, or unticks it when it already is.
+	 * @param context Context of the activity
+	 * @param ingredient Cursor on the ingredient's row
+	 */
+	public static void togglePurchased(Context context, Cursor ingredient) {
+		ContentValues values = new ContentValues();
+		values.put("is_purchased", ingredient.getInt(ingredient.getColumnIndex("is_purchased")) == 1 ? 0 : 1);
+		context.getContentResolver().update(MyAirfrierContentProvider.INGREDIENTS_TABLE_URI, values, "_id = ?",
+				new String[] {String.valueOf(ingredient.getInt(ingredient.getColumnIndex("_id")))});
 	}
 
 	/**
