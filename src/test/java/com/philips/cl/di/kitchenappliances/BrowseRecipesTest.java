@@ -393,6 +393,8 @@ public class BrowseRecipesTest {
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		AppDriver.menuRow(main, 1);
 		assertEquals(main.getString(R.string.nontwrk), text(main, R.id.tv_nofiltersMatchingFound));
+		// The dialog comes when the browser's background task has found no recipes.
+		assertTrue(AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.fetch_local_msg), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		AppDriver.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
