@@ -307,6 +307,39 @@ public class BrowseRecipesTest {
 		favourites();
 	}
 
+	/** The title bar's share icon is on recipe screens alone, and shares the recipe shown. */
+	private void shareIconOnRecipesOnly() throws Exception {
+		Activity main = synced();
+		browser(main);
+		View share = main.findViewById(R.id.iv_easy_share);
+		AppDriver.click(item(main, ROLLS));
+		assertTrue(AppDriver.idleUntil(share::isShown));
+		AppDriver.click(main.findViewById(R.id.backbtn));
+		waitForRecipes(main);
+		assertTrue(!share.isShown());
+		AppDriver.click(item(main, MUFFINS));
+		assertTrue(AppDriver.idleUntil(share::isShown));
+		AppDriver.menuRow(main, 2);
+		assertTrue(!share.isShown());
+		browser(main);
+		AppDriver.click(item(main, FRIES));
+		assertTrue(AppDriver.idleUntil(share::isShown));
+		AppDriver.click(share);
+		assertTrue(text(main, R.id.et_recipe_post_description).contains(FRIES));
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.PHONE)
+	public void phoneShareIconOnRecipesOnly() throws Exception {
+		shareIconOnRecipesOnly();
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.TABLET)
+	public void tabletShareIconOnRecipesOnly() throws Exception {
+		shareIconOnRecipesOnly();
+	}
+
 	/** Apple Muffins as a recipe card opened outside the browser (tips) leaves it, marked favourite. */
 	private static RecipeDetail muffinsMarked() {
 		RecipeDetail muffins = new RecipeDetail();

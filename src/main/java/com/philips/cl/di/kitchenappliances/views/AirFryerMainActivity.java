@@ -499,8 +499,9 @@ public class AirFryerMainActivity extends FragmentActivity implements
 			plane.closePane();
 			break;
              case 8:
-                 // Hides the cooking icon before the support screens open in the content frame.
+                 // Hides the cooking and share icons before the support screens open in the content frame.
                  disableAlarmIcon();
+                 disableEasyShareIcon();
 	            launchDigitalCare();//DigitalCare
 			plane.closePane();
 			break;
