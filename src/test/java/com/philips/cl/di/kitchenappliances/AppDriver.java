@@ -56,6 +56,9 @@ public final class AppDriver {
 	public static final String PHONE = "w360dp-h640dp-port";
 	public static final String TABLET = "sw800dp-w1280dp-h800dp-land";
 
+	/** The controller of the main activity that welcomeFlow started last. */
+	public static org.robolectric.android.controller.ActivityController<AirFryerMainActivity> mainController;
+
 	private AppDriver() {
 	}
 
@@ -87,9 +90,13 @@ public final class AppDriver {
 	}
 
 	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		field(type, name).set(null, value);
+	}
+
+	private static Field field(Class<?> type, String name) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
-		field.set(null, value);
+		return field;
 	}
 
 	/** Runs what is due, then one frame, so views are laid out and animations step on. */
@@ -123,7 +130,8 @@ public final class AppDriver {
 		}
 		click(splash.findViewById(R.id.btn_get_started));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(AirFryerMainActivity.class, next).setup().get();
+		mainController = Robolectric.buildActivity(AirFryerMainActivity.class, next).setup();
+		return mainController.get();
 	}
 
 	public static void click(View view) {
@@ -132,7 +140,13 @@ public final class AppDriver {
 	}
 
 	private static void endAnimations(View view) {
-		view.clearAnimation();
+		android.view.animation.Animation animation = view.getAnimation();
+		if (view.getVisibility() == View.VISIBLE) {
+			view.clearAnimation();
+		} else if (animation != null) {
+			// A slideshow's slide shows through its fade alone: it is drawn halfway through.
+			animation.setStartTime(android.os.SystemClock.uptimeMillis() - animation.getDuration() / 2);
+		}
 		if (view instanceof android.view.ViewGroup) {
 			android.view.ViewGroup group = (android.view.ViewGroup) view;
 			group.clearDisappearingChildren();
@@ -146,7 +160,11 @@ public final class AppDriver {
 	public static void screenshot(Activity activity, File file) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		View root = activity.getWindow().getDecorView();
-		// A screen change's exit animation runs only as frames are drawn: the old screen is dropped.
+		// Robolectric never draws the window, so its drawing time, by which view animations go, is
+		// set here. A screen change's exit animation runs only as frames are drawn: the old screen
+		// is dropped, and the new one's entry ended.
+		Object attachInfo = field(View.class, "mAttachInfo").get(root);
+		field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, android.os.SystemClock.uptimeMillis());
 		endAnimations(root);
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));

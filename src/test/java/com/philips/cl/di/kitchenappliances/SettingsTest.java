@@ -308,13 +308,18 @@ public class SettingsTest {
 		country(R.id.radioButton8coun);
 	}
 
-	/** Delivers a new device locale as the system does: to the application, then to the activity. */
+	/**
+	 * Delivers a new device locale as the system does: to the application, then to the activity
+	 * through its controller, which re-creates it unless the manifest lets it handle the change.
+	 */
 	private void changeLocale(Locale locale) {
+		Configuration config = new Configuration(main.getResources().getConfiguration());
 		Locale.setDefault(locale);
 		RuntimeEnvironment.setQualifiers("+" + locale.getLanguage() + "-r" + locale.getCountry());
-		Configuration config = RuntimeEnvironment.getApplication().getResources().getConfiguration();
+		config.setLocale(locale);
 		main.getApplication().onConfigurationChanged(config);
-		main.onConfigurationChanged(config);
+		AppDriver.mainController.configurationChange(config);
+		assertSame(main, AppDriver.mainController.get());
 		AppDriver.idle();
 	}
 
@@ -326,6 +331,7 @@ public class SettingsTest {
 		start();
 		ShoppingListUtils.createShoppingList(main, recipe("VP-EN-101").getRecipeIngredients(), recipe("VP-EN-101"));
 		changeLocale(Locale.GERMANY);
+		assertTrue(!AirFryerApplication.getInstance().isLocaleChanged());
 		assertEquals(0, listed());
 		Intent restart = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());

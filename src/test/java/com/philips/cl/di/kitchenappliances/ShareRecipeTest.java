@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,8 +29,10 @@ import com.philips.cl.di.kitchenappliances.utils.AirfryerUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,6 +152,49 @@ public class ShareRecipeTest {
 		shareOwnImage();
 	}
 
+	/**
+	 * The device's media provider, as far as Android asks it when an app that targets SDK 23 hands
+	 * the camera a file Uri: the scanned file's content Uri, whose path is the file's.
+	 */
+	public static class MediaProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, new Uri.Builder().scheme("content").authority(MediaStore.AUTHORITY).path(arg).build());
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+	}
+
 	/** Taps one of the picture choices of the share screen's camera icon. */
 	private static void choose(Activity main, int choice) {
 		AppDriver.click(main.findViewById(R.id.change_pic));
@@ -180,7 +228,9 @@ public class ShareRecipeTest {
 	 */
 	@Test
 	@Config(qualifiers = AppDriver.PHONE)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chooserContentForEachPictureSource() throws Exception {
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 		Activity main = shareScreen();
 		Bitmap cover = shown(main);
 		choose(main, R.id.textView3);
