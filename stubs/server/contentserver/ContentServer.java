@@ -2,6 +2,8 @@ package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -12,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +25,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's content server (JDK only). It answers the four requests of
@@ -36,7 +41,10 @@ import java.util.regex.Pattern;
  * data/files/placeholder.pdf or placeholder.mp4</li>
  * </ul>
  * Nothing changed answers "No recipes found". serverTime is now (UTC), as "yyyy-MM-dd HH:mm:ss".
- * Start: java stubs/server/contentserver/ContentServer.java stubs/server/data 18089 80
+ * Port 443 answers HTTPS with the JDK's default key store, javax.net.ssl.keyStore: stubs/server/stand-in.p12
+ * holds a certificate of its own for the https hosts the code fetches.
+ * Start: java -Djavax.net.ssl.keyStore=stubs/server/stand-in.p12 -Djavax.net.ssl.keyStorePassword=stand-in
+ * stubs/server/contentserver/ContentServer.java stubs/server/data 18089 80 443
  */
 public final class ContentServer {
 
@@ -56,7 +64,7 @@ public final class ContentServer {
 		ContentServer handler = new ContentServer(data);
 		try {
 			for (int port : ports) {
-				HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+				HttpServer server = port == 443 ? https(port) : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 				server.createContext("/", handler::handle);
 				server.start();
 				servers.add(server);
@@ -68,6 +76,16 @@ public final class ContentServer {
 			throw e;
 		}
 		return servers;
+	}
+
+	private static HttpsServer https(int port) throws IOException {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		try {
+			server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		return server;
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -176,13 +176,14 @@ public final class AppDriver {
 
 	/**
 	 * Starts the content server stand-in (stubs/server) with the given data on the port of
-	 * assets/serverconfig.properties and on port 80 (the hosts the code names in full, which
-	 * stubs/hosts points here). Other test runs on this machine may hold the ports: it waits for them.
+	 * assets/serverconfig.properties and on ports 80 and 443 (the hosts the code names in full, which
+	 * stubs/hosts points here; HTTPS with the key store that surefire's argLine names). Other test
+	 * runs on this machine may hold the ports: it waits for them.
 	 */
 	public static java.util.List<com.sun.net.httpserver.HttpServer> startServer(File data) throws Exception {
 		for (int tries = 0;; tries++) {
 			try {
-				return contentserver.ContentServer.start(data, 18089, 80);
+				return contentserver.ContentServer.start(data, 18089, 80, 443);
 			} catch (java.net.BindException e) {
 				if (tries == 900) {
 					throw e;
