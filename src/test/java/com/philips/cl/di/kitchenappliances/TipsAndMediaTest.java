@@ -232,7 +232,10 @@ public class TipsAndMediaTest {
 		assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
 	}
 
-	/** The video list file picked by country and appliance model, seen in the first video's URL. */
+	/**
+	 * The video list file picked by country and appliance model, seen in the first video's URL; on
+	 * a tablet the last of the pages the pager counts for the country shows a video.
+	 */
 	@Test
 	@Config(qualifiers = AppDriver.PHONE)
 	public void phoneVideoFileByCountryAndModel() throws Exception {
@@ -258,6 +261,12 @@ public class TipsAndMediaTest {
 			country((Integer) test[0]);
 			AirfryerSharedPreferences.GetInstance(main).saveAirfryerStringPrefs("prefDevice", (String) test[1]);
 			assertEquals("http://video.example/videos/" + test[2] + "/fries.mp4", firstVideo());
+			if (tablet) {
+				android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) main.findViewById(R.id.videotipsGridSwitcher);
+				pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+				AppDriver.idle();
+				assertNotNull(pages.findViewWithTag((pages.getAdapter().getCount() - 1) * 6));
+			}
 		}
 	}
 
@@ -266,7 +275,9 @@ public class TipsAndMediaTest {
 		menu(0);
 		menu(5);
 		waitText(main.getString(R.string.video_fries));
-		AppDriver.click(shown(tablet ? R.id.play_id : R.id.playbtn_id));
+		// The tablet's pager holds its pages last first.
+		AppDriver.click(tablet ? main.findViewById(R.id.videotipsGridSwitcher).findViewWithTag(0).findViewById(R.id.play_id)
+				: shown(R.id.playbtn_id));
 		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("default");
 	}
 
