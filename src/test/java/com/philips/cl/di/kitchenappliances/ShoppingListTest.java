@@ -147,8 +147,8 @@ public class ShoppingListTest {
 	}
 
 	/**
-	 * A list of one's own: a blank name is rejected, two items are added and one deleted, the list
-	 * is renamed, then deleted with its items.
+	 * A list of one's own: a blank name is rejected, two items are added, one ticked and one
+	 * deleted, the list is renamed, then deleted with its items.
 	 */
 	private void ownList() {
 		add(R.id.addListBtn, R.id.hidden_edit_view, R.id.ok_btn, "  ");
@@ -164,7 +164,10 @@ public class ShoppingListTest {
 		longPress(ITEMS, "milk", 1);
 		assertTrue(rows(ITEMS).contains("bread"));
 		assertFalse(rows(ITEMS).contains("milk"));
-		if (!main.getResources().getBoolean(R.bool.key_tablet)) {
+		if (main.getResources().getBoolean(R.bool.key_tablet)) {
+			// The tablet falls back to "All items" after a delete: the e-mail sends what it shows, less the bought bread.
+			assertEquals("500 g potatoes\r\n1 tbsp oil\r\n500 g potatoes\r\n1 tbsp oil\r\n", mail());
+		} else {
 			back();
 		}
 		rename(LISTS, "Party", "Picnic");

@@ -591,7 +591,8 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                     });
         }
         // After any delete the screen falls back to "all items", since the selected list may no
-        // longer exist.
+        // longer exist, and so does the list the e-mail sends.
+        ((AirFryerMainActivity) getActivity()).setSelectedShoppingListId(null);
         displayAllRecipeAndIngredientsList();
     }
 
