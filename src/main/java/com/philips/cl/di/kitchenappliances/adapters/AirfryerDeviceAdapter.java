@@ -1,6 +1,7 @@
 package com.philips.cl.di.kitchenappliances.adapters;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class AirfryerDeviceAdapter extends BaseAdapter {
 		ImageView iv_checkbox;
 		TextView txtViewDeviceNames;
 		ImageView iv_devName;
+		Drawable devNameDefault;
 	}
 
 	@Override
@@ -91,6 +93,7 @@ public class AirfryerDeviceAdapter extends BaseAdapter {
 					.findViewById(R.id.im_airfryer_device_check);
 			viewHolder.iv_devName = (ImageView) convertView
 					.findViewById(R.id.im_airfryer_device_name);
+			viewHolder.devNameDefault = viewHolder.iv_devName.getDrawable();
 			convertView.setTag(viewHolder);
 		}
 
@@ -104,6 +107,7 @@ public class AirfryerDeviceAdapter extends BaseAdapter {
 			viewHolder.iv_devName.setImageResource(R.drawable.press_bar_mobile);
 		} else {
 			viewHolder.iv_checkbox.setVisibility(View.GONE);
+			viewHolder.iv_devName.setImageDrawable(viewHolder.devNameDefault);
 
 		}
 
