@@ -251,7 +251,7 @@ public class ImageDownloadHandler {
 					 * downloaded; a local drawable is
 					 * shown instead.
 					 */
-					serverURL="drawable://2130838015";
+					serverURL="drawable://" + R.drawable.missing_image;
 				}
 			}
 		}
