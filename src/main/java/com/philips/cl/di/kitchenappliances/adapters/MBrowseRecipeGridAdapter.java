@@ -142,9 +142,8 @@ public class MBrowseRecipeGridAdapter extends BaseAdapter {
 					false, (byte) 2);
 		}
 
-		// This match is case-sensitive, while the click handler lowercases both sides before
-		// comparing.
-		if(recipeDetail.getTypeOfRecipe().contains("Full")){
+		// This match lowercases both sides before comparing, like the click handler.
+		if(recipeDetail.getTypeOfRecipe().toLowerCase().contains("Full".toLowerCase())){
 			holder.iv_recipe_type.setBackgroundResource(R.drawable.recipe_to_start_with);
 		} else {
 			holder.iv_recipe_type.setBackgroundResource(R.drawable.recipecard);
