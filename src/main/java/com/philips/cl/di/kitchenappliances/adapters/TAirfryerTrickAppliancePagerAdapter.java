@@ -35,7 +35,7 @@ public class TAirfryerTrickAppliancePagerAdapter extends PagerAdapter
 	private static final int NUMBER_OF_TIPS_IN_SINGLE_PAGE = 6;
 
 	/**
-	 * Never changed in this class, so getCount always reports one page.
+	 * Set from the tips list when the adapter is built, at least one page.
 	 */
 	private int total_page_count = 1;
 
@@ -53,6 +53,8 @@ public class TAirfryerTrickAppliancePagerAdapter extends PagerAdapter
 	    this.context = context;
 		this.tips = tips;
 		this.inflater = (LayoutInflater) (context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (tips != null)
+			this.total_page_count = Math.max(1, (tips.size() + NUMBER_OF_TIPS_IN_SINGLE_PAGE - 1) / NUMBER_OF_TIPS_IN_SINGLE_PAGE);
 	}
 
 	@Override
