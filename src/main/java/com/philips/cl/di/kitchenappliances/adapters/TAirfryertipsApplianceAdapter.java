@@ -91,7 +91,7 @@ public class TAirfryertipsApplianceAdapter extends PagerAdapter {
 		// Slots past the end of the list, and null entries, keep their inflated state with no tag,
 		// text or click listener.
 		if(index >= 0 && index < tips.size()) {
-			Tips_Appliance tip = tips.get(index);
+			final Tips_Appliance tip = tips.get(index);
 			if(tip == null) return;
 
 			// The tag carries the list index so the click handler can find the tip again.
@@ -109,8 +109,8 @@ public class TAirfryertipsApplianceAdapter extends PagerAdapter {
 
 				@Override
 				public void onClick(View view) {
-					// The list is read at click time, so after setAdapterData this index refers to
-					// the new list.
+					// The tip is the one bound when the page was built, so it matches what the
+					// page shows even after setAdapterData.
 					int position = (Integer) view.getTag();
 					
 					AirfryerTipsPagerFragment applianceDettailFragment = new 
@@ -118,7 +118,7 @@ public class TAirfryertipsApplianceAdapter extends PagerAdapter {
 
 					Bundle bundle = new Bundle();
 					bundle.putInt(EXTRA_MESSAGE, position);
-					bundle.putSerializable("Imagedata", (Serializable) tips.get(position));
+					bundle.putSerializable("Imagedata", (Serializable) tip);
 					applianceDettailFragment.setArguments(bundle);
 
 					AirfryerUtility.addFragment(context, applianceDettailFragment,
