@@ -97,10 +97,10 @@ public class TTipsntricksVideoPagerAdapter extends PagerAdapter {
 						Intent streamIntentImg = new Intent(context,TipsNtricsStreaming.class);
 						// The stream URL is the "default" entry of the video's content URL device
 						// map, sent under the "default" extra.
-						streamIntentImg.putExtra("default", thumbnailimage.get(index).getContentUrl().getdeviceMap().get("default").toString());
+						streamIntentImg.putExtra("default", tip.getContentUrl().getdeviceMap().get("default").toString());
 						context.startActivity(streamIntentImg);
 						ADBMobile.trackAction("video_event", "description", "tips_and_tricks_page:video_view_page:video_start = "
-								+ thumbnailimage.get(index).getContentUrl());
+								+ tip.getContentUrl());
 					}
 					else{
 						Toast.makeText(context, R.string.nontwrk, Toast.LENGTH_SHORT).show();
