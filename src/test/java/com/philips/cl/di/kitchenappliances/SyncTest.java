@@ -247,9 +247,8 @@ public class SyncTest {
 		AppDriver.idle();
 		assertEquals("[Crispy French Fries, Vegetable Spring Rolls]", titles(storedRecipes()));
 
-		// The network returns: the receiver that the failed operations registered brings the
-		// sync. It is registered once per failed operation; Android hands it the broadcast once
-		// (after the first unregisters it, the rest are dropped), Robolectric once per filter.
+		// The network returns: the receiver that the first failed operation registered brings the
+		// sync. Later failures while offline leave it registered once.
 		List<String> failed = new ArrayList<String>();
 		NetworkChangeReceiver retry = null;
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
@@ -258,7 +257,7 @@ public class SyncTest {
 				failed.add(wrapper.getIntentFilter().getAction(1));
 			}
 		}
-		assertEquals("[OPERATION_FAILED:5, OPERATION_FAILED:2]", failed.toString());
+		assertEquals("[OPERATION_FAILED:5]", failed.toString());
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		retry.onReceive(app(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		AppDriver.runServices();

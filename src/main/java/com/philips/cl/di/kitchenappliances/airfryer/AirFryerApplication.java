@@ -57,6 +57,7 @@ public class AirFryerApplication extends Application {
 	private HomeListItems mHomeListItems;
 	private ArrayList<String> mHomeScreenCoverImages;
 	private NetworkChangeReceiver _receiver;
+	private boolean _receiverRegistered = false;
 	private RegistrationHelper mRegistrationHelper;
 	
 	/**
@@ -220,7 +221,11 @@ public class AirFryerApplication extends Application {
 				+ failedToPerformOperation);
 
 		ratingsIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		if (_receiverRegistered) {
+			return;
+		}
 		registerReceiver(_receiver, ratingsIntentFilter);
+		_receiverRegistered = true;
 
 	}
 
@@ -234,8 +239,9 @@ public class AirFryerApplication extends Application {
 
 		// The receiver stays registered while still offline (true). Once both services have been
 		// started it is unregistered.
-		if (!callBackgroundService()) {
+		if (!callBackgroundService() && _receiverRegistered) {
 			this.unregisterReceiver(_receiver);
+			_receiverRegistered = false;
 		}
 	}
 
