@@ -179,6 +179,7 @@ public class ConnectionHandler {
             // Runs on success and on failure, so the "response received" log also appears after
             // errors.
             client.getConnectionManager().closeExpiredConnections();
+            client.getConnectionManager().shutdown();
             AppLogger.Log.d(
                     getClass().getSimpleName(),
                     "Response received from server: "
@@ -285,8 +286,7 @@ public class ConnectionHandler {
                             + (null == tnt_info ? "" : tnt_info.getMessage()));
                     listener.OnNetworkTransactionCompleted(NO_DATA_FETCHED, null, null, except);
                 }
-            }
-            if (null != listener) {
+            } else if (null != listener) {
                 listener.OnNetworkTransactionCompleted(DATA_FETCHED, tnt_info, null, null);
             }
         }
@@ -365,8 +365,7 @@ public class ConnectionHandler {
                             + (null == modifiedRecipeIds ? "" : modifiedRecipeIds.getMessage()));
                     listener.OnNetworkTransactionCompleted(NO_DATA_FETCHED, null, null, except);
                 }
-            }
-            if (null != listener) {
+            } else if (null != listener) {
                 listener.OnNetworkTransactionCompleted(DATA_FETCHED, modifiedRecipeIds, null, null);
             }
         }
@@ -433,8 +432,7 @@ public class ConnectionHandler {
                         // details variant passes null.
                         listener.OnNetworkTransactionCompleted(NO_DATA_FETCHED, responseStr, null, except);
                     }
-                }
-                if (null != listener) {
+                } else if (null != listener) {
                     listener.OnNetworkTransactionCompleted(DATA_FETCHED, recipeBasicInfo, null, null);
                 }
 
@@ -494,8 +492,7 @@ public class ConnectionHandler {
                                 + (null == recipeDetailInfo ? "" : recipeDetailInfo.getMessage()));
                         listener.OnNetworkTransactionCompleted(NO_DATA_FETCHED, null, null, except);
                     }
-                }
-                if (null != listener) {
+                } else if (null != listener) {
                     listener.OnNetworkTransactionCompleted(DATA_FETCHED, recipeDetailInfo, null, null);
                 }
             }
