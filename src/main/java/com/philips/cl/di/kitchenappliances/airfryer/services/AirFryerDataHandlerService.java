@@ -237,9 +237,14 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 	 */
 	@Override
 	public void OnNetworkTransactionCompleted(int responseCode, Object dataReceived, Object params_propertiesReceived, Exception exception) {
-		// Dispatch goes by the marker, not by the reply, so a reply arriving while the marker
-		// holds another value goes to that value's branch.
-		if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_IDS) {
+		// An error reply (999) is handled first, whatever the marker. Other replies are dispatched
+		// by the marker, so a reply arriving while the marker holds another value goes to that
+		// value's branch.
+		if (responseCode == 999) {
+			AppLogger.Log.d(getClass().getSimpleName(), exception.getMessage());
+			
+			isRecipesEmpty = true;
+		} else if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_IDS) {
 			// Only responseCode 1 is processed in each fetch branch.
 			if (responseCode == 1) {
 				ModifiedRecipeIds modifiedRecipeIds = (ModifiedRecipeIds) dataReceived;
@@ -249,6 +254,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 					// With no IDs, no detail, timestamp or clean-up intents are queued.
 					isRecipesEmpty = true;
 					AppLogger.Log.d("Harriet", "here in network listener");
+					CURRENT_OPER_PROCESSING = CURRENT_OPER_NONE;
 					return;
 				} else {
 					AppLogger.Log.d(getClass().getSimpleName(), "num modifiedRecipeIds ="
@@ -326,6 +332,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 				if (modifiedRecipeIds == null
 						|| modifiedRecipeIds.getRecipeInformation() == null
 						|| modifiedRecipeIds.getRecipeInformation().size() < 1) {
+					CURRENT_OPER_PROCESSING = CURRENT_OPER_NONE;
 					return;
 				} else {
 					AppLogger.Log.d(getClass().getSimpleName(), "num modifiedRecipeIds ="
@@ -368,6 +375,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 				isRecipesEmpty = false;
 				RecipeItems newRecipeItemsReceived = (RecipeItems) dataReceived;
 				if (newRecipeItemsReceived == null) {
+					CURRENT_OPER_PROCESSING = CURRENT_OPER_NONE;
 					return;
 				} else {
 					boolean shouldMergeNStore = true;
@@ -422,15 +430,8 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 				}
 			}
 		}
-		else if (responseCode == 999) {
-			// Reached only when the marker matches none of the branches above, so a 999 during a
-			// fetch branch is not handled here.
-			AppLogger.Log.d(getClass().getSimpleName(), exception.getMessage());
-			
-			isRecipesEmpty = true;
-		}
 
-		// Reset after every callback except the early returns above.
+		// Reset after every callback.
 		CURRENT_OPER_PROCESSING = CURRENT_OPER_NONE;
 	}
 
