@@ -93,6 +93,7 @@ public class AirFryerTipsDataHandlerService extends IntentService implements OnN
 				if (recipeTipsNTricksReceived == null
 						|| recipeTipsNTricksReceived.getTipsAndTricksInformation().size() < 1) {
 					isTipsEmpty = true;
+					CURRENT_OPER_PROCESSING = AirFryerDataHandlerService.CURRENT_OPER_NONE;
 					return;
 				} else {
 
@@ -163,7 +164,7 @@ public class AirFryerTipsDataHandlerService extends IntentService implements OnN
 			}
 		}
 
-		// Reset after every callback except the early return.
+		// Reset after every callback.
 		CURRENT_OPER_PROCESSING = AirFryerDataHandlerService.CURRENT_OPER_NONE;
 	}
 
