@@ -224,7 +224,7 @@ public class XLinearScrollview extends LinearLayout{
             if (!AirfryerUtility.isDaily(getContext())) {
                 tv_partsnametwo.setVisibility(View.VISIBLE);
             }				
-			tv_partsnameone.setTextColor(Color.WHITE);
+			tv_partsnametwo.setTextColor(Color.WHITE);
 			TextView tips_top = (TextView) view
 					.findViewById(R.id.tv_titlelineonesubtwo);
 			tips_top.setVisibility(View.VISIBLE);
@@ -251,7 +251,7 @@ public class XLinearScrollview extends LinearLayout{
 					.findViewById(R.id.tv_titlelineone);
 			defaultTextView.setText("Default");
 			defaultTextView.setTextColor(Color.WHITE);
-			defaultTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			defaultTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimensionPixelSize(R.dimen.home_bottombar_item1_fontsize));
 			defaultTextView=(XTextView)view.findViewById(R.id.tv_titlelinetwo);
 			defaultTextView.setVisibility(View.INVISIBLE);
