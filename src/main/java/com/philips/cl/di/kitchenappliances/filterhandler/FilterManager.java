@@ -310,21 +310,21 @@ public class FilterManager {
                 recipeItemIndex.flip(allFiltersIndex.get(s));
 
             if (recipeDetail.getCourse() != null
-                    && null != allFiltersIndex.get("Courses_"
+                    && null != getFilterIndexIgnoreCase("Courses_"
                     + recipeDetail.getCourse())) {
-                recipeItemIndex.flip(allFiltersIndex.get("Courses_"
+                recipeItemIndex.flip(getFilterIndexIgnoreCase("Courses_"
                         + recipeDetail.getCourse()));
             }
             if (recipeDetail.getRegion() != null
-                    && null != allFiltersIndex.get("Cuisine_"
+                    && null != getFilterIndexIgnoreCase("Cuisine_"
                     + recipeDetail.getRegion())) {
-                recipeItemIndex.flip(allFiltersIndex.get("Cuisine_"
+                recipeItemIndex.flip(getFilterIndexIgnoreCase("Cuisine_"
                         + recipeDetail.getRegion()));
             }
             if (recipeDetail.getSource() != null
-                    && null != allFiltersIndex.get("MadeBy_"
+                    && null != getFilterIndexIgnoreCase("MadeBy_"
                     + recipeDetail.getSource())) {
-                recipeItemIndex.flip(allFiltersIndex.get("MadeBy_"
+                recipeItemIndex.flip(getFilterIndexIgnoreCase("MadeBy_"
                         + recipeDetail.getSource()));
             }
             if (recipeDetail.getVegetarian()
@@ -339,6 +339,18 @@ public class FilterManager {
         }
     }
 
+    private Integer getFilterIndexIgnoreCase(String name) {
+        Integer index = allFiltersIndex.get(name);
+        if (index == null) {
+            for (String key : allFiltersIndex.keySet()) {
+                if (key.equalsIgnoreCase(name)) {
+                    return allFiltersIndex.get(key);
+                }
+            }
+        }
+        return index;
+    }
+
     /*
      * a recipe matches when every filter group with selected bits shares at
      * least one bit with the recipe
@@ -346,7 +358,7 @@ public class FilterManager {
     private boolean isProductMatching(BitSet recipeBitset, BitSet filterBitset) {
         boolean isProductMatching = true;
         // With no bits selected, every recipe matches.
-        if (!filterBitset.isEmpty()) {
+        if (filterBitset != null && !filterBitset.isEmpty()) {
             // The group bounds are built in ascending order already, so sorting leaves them
             // unchanged. Each bound is the last bit index of its group, so consecutive bounds
             // split the bits into one slice per group.
