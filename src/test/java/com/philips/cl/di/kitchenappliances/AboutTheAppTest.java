@@ -110,11 +110,14 @@ public class AboutTheAppTest {
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), info);
 	}
 
-	/** Sharing the app: e-mail, the Facebook app when there is one, and WeChat in China. */
+	/** Sharing the app: e-mail when there is a mail app, the Facebook app when there is one, and WeChat in China. */
 	@Test
 	@Config(qualifiers = AppDriver.PHONE)
 	public void shareTheAppChoices() throws Exception {
 		Activity main = openAbout();
+		shareVia(main, R.id.ll_share_mail);
+		assertEquals(main.getString(R.string.about_share_mail_error), ShadowToast.getTextOfLatestToast());
+		AppDriver.installMailApp();
 		shareVia(main, R.id.ll_share_mail);
 		Intent mail = AppDriver.awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("mailto:", mail.getDataString());

@@ -236,6 +236,16 @@ public final class AppDriver {
 		idle();
 	}
 
+	/** Puts a mail app on the device, one that answers "mailto:" links. */
+	public static void installMailApp() {
+		android.content.pm.ResolveInfo mailApp = new android.content.pm.ResolveInfo();
+		mailApp.activityInfo = new android.content.pm.ActivityInfo();
+		mailApp.activityInfo.packageName = "com.example.mail";
+		mailApp.activityInfo.name = "com.example.mail.Compose";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:")), mailApp);
+	}
+
 	/** Steps the app, giving its background tasks time, until it starts an activity (at most 5 s). */
 	public static Intent awaitStartedActivity() throws InterruptedException {
 		for (int i = 0; i < 250; i++) {

@@ -256,6 +256,9 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
 				mail.putExtra(Intent.EXTRA_SUBJECT, mail_sub);
 				mail.putExtra(Intent.EXTRA_TEXT, mail_body);
 				try {
+				    if (mail.resolveActivity(getActivity().getPackageManager()) == null) {
+				        throw new ActivityNotFoundException();
+				    }
 				    startActivity(Intent.createChooser(mail, getString(R.string.select)));
 				} catch (ActivityNotFoundException ex) {
 					callToast(mail_no);
@@ -371,7 +374,7 @@ public class AboutTheAppFragment extends BaseFragment implements View.OnClickLis
 		intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.philips.cl.di.kitchenappliances.airfryer"));
 		startActivity(intent);
 		ADBMobile.trackAction("sendData", "exitLinkName",
-				Uri.parse("https://play.google.com/store/apps/details?id=com.adobe.reader"));
+				Uri.parse("https://play.google.com/store/apps/details?id=com.philips.cl.di.kitchenappliances.airfryer"));
 	}
 
 	@Override
