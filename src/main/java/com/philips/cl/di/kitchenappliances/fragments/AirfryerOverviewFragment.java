@@ -95,7 +95,7 @@ public class AirfryerOverviewFragment extends BaseFragment{
 						fl_tab_to_choose.setVisibility(View.INVISIBLE);
 					}else if(((AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerBooleanPrefs("isNetherlandOverviewClosed"))&& countryCode ==11) || ((language.equalsIgnoreCase("nl_NL")) && countryCode ==11)){
 						fl_tab_to_choose.setVisibility(View.INVISIBLE);
-					}else if(((AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerBooleanPrefs("isBelgiumFrenchOverviewClosed"))&& countryCode ==12) || ((language.equalsIgnoreCase("nl_NL")) && countryCode ==12)){
+					}else if(((AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerBooleanPrefs("isBelgiumFrenchOverviewClosed"))&& countryCode ==12) || ((language.equalsIgnoreCase("fr_FR")) && countryCode ==12)){
 						fl_tab_to_choose.setVisibility(View.INVISIBLE);						
 
 					}else if(((AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerBooleanPrefs("isBelgiumDutchOverviewClosed"))&& countryCode ==13) || ((language.equalsIgnoreCase("nl_NL")) && countryCode ==13)){
