@@ -116,6 +116,9 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 		} else {
 
 			context = new WeakReference<Context>(getActivity());
+			if (savedInstanceState != null) {
+				imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+			}
 			Bundle bundle = getArguments();
 			
 				// Arguments are required; every field below comes from them.
@@ -257,6 +260,12 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		imageFileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		if (imageFileUri == null) {
+			AirfryerSharedPreferences.GetInstance(getActivity())
+					.saveAirfryerStringPrefs("isOpenCamera", "false");
+			callToast(getString(R.string.common_unknowerror));
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
 		startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
 	}
@@ -310,7 +319,7 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 					}
 				}
 			} else if (resultCode == Activity.RESULT_CANCELED) {
-				callToast(getString(R.string.common_unknowerror));
+				// Nothing was chosen; the current picture stays.
 			}
 		}
 	}
@@ -330,8 +339,11 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 			break;
 		case MY_PERMISSIONS_REQUEST_WRITE_STORAGE:
 			for (int i = 0; i < permissions.length; i++) {
-				if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
+				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+					AirfryerSharedPreferences.GetInstance(getActivity())
+							.saveAirfryerStringPrefs("isOpenCamera", "false");
 					return;
+				}
 			}
 			cameraIntent();
 
@@ -362,6 +374,12 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 		}
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageFileUri", imageFileUri);
+	}
+
 	@Override
 	public void onPause() {
 		super.onPause();
@@ -608,7 +626,11 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 	}
 
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		if (mediaFile == null) {
+			return null;
+		}
+		return Uri.fromFile(mediaFile);
 	}
 
 	/**
