@@ -267,7 +267,11 @@ public class RecipePostFragment extends BaseFragment implements View.OnClickList
         switch (requestCode) {
             case REQUEST_CODE_PERMISSIONS: {
                 // The loop stops at the first denied entry. The camera starts only when no
-                // returned result is a denial.
+                // returned result is a denial. An interrupted request returns no results and
+                // leaves the camera closed.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int i = 0; i < permissions.length; i++) {
                     if( grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     	Log.i("alextestper", "recipe post frg - onRequestPermissionsResult called - i is ");
@@ -554,8 +558,8 @@ public class RecipePostFragment extends BaseFragment implements View.OnClickList
 				webView.setLayoutParams(layoutParams);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.loadUrl(authorizationUrl);
-				// Hidden rather than dismissed. The denied branch below dismisses it.
-				progressDialog.hide();
+				// Dismissed before the auth dialog is shown.
+				progressDialog.dismiss();
 				dialog.show();
 				dialog.setCancelable(true);
 				// Picks up the verifier from the OAuth callback and continues with the access token
@@ -611,16 +615,19 @@ public class RecipePostFragment extends BaseFragment implements View.OnClickList
 				AppPreferences.getInstance(getActivity()).putString("IMAGE_URL", user.getOriginalProfileImageURL());
 
 			} catch (TwitterException e) {
+				return false;
 			}
-			// Returns true on every path, so onPostExecute always moves on to the upload.
+			// Returns true only when the token and user lookup succeed, so onPostExecute moves on to the upload.
 			return true;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean status) {
+			progressDialog.dismiss();
 			if (status) {
-				progressDialog.dismiss();
 				new TweetUploadTask().execute();
+			} else {
+				showToast(getString(R.string.common_unknowerror));
 			}
 		}
 	}
