@@ -173,7 +173,7 @@ public class ShoppingListLeftFragment extends BaseFragment implements OnItemLong
 				boolean handled = false;
 				// && binds tighter than ||, so either an Enter key event or the IME Done action
 				// commits.
-				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
 					showHideKeyboard(editText, false);
 					addNewListInDB(editText.getText().toString());
 					handled = true;
@@ -250,7 +250,10 @@ public class ShoppingListLeftFragment extends BaseFragment implements OnItemLong
 	private void updateRecipeList() {
 		// Re-queries every list and swaps the new cursor into the adapter.
 		Cursor allShoppingList = getActivity().getContentResolver().query(MyAirfrierContentProvider.RECIPE_TABLE_URI, null, null, null, null); 
-		recipeListAdapter.swapCursor(allShoppingList);
+		Cursor oldCursor = recipeListAdapter.swapCursor(allShoppingList);
+		if (oldCursor != null) {
+			oldCursor.close();
+		}
 		recipeListAdapter.notifyDataSetChanged();
 	}
 
@@ -287,6 +290,7 @@ public class ShoppingListLeftFragment extends BaseFragment implements OnItemLong
 			// Close an open rename row before showing the menu for another row.
 			if (switcher != null) {
 				switcher.showPrevious();
+				switcher = null;
 			}
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setItems(R.array.menu, new DialogInterface.OnClickListener() {
@@ -307,7 +311,7 @@ public class ShoppingListLeftFragment extends BaseFragment implements OnItemLong
 							@Override
 							public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 								boolean handled = false;
-								if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
+								if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN || actionId == EditorInfo.IME_ACTION_DONE) {
 									showHideKeyboard(editText, false);
 									// Must run before the field is cleared, because
 									// updateDatabaseWithNewName reads the row id from switcher.
