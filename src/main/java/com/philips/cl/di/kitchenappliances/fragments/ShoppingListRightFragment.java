@@ -114,6 +114,7 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 				// Flips back a row left in edit mode before the add row opens.
 				if(switcher != null) {
 					switcher.showPrevious();
+					switcher = null;
 				}
 				addNewItemInShoppingList();
 			}
@@ -136,7 +137,7 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Accepts either a hardware Enter key (event is non-null) or the keyboard's Done
 				// action. Anything else returns false so the editor keeps its default handling.
-				if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+				if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 				    showHideKeyboard(editText, false);
 				    addNewItemInDB(editText.getText().toString());
 					return true;
@@ -212,7 +213,7 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 			String recipeId = String.valueOf((Integer)recipeID);
 			cursor = getActivity().getContentResolver().query(MyAirfrierContentProvider.INGREDIENTS_TABLE_URI, null,"recipe_id = ?",new String[] {recipeId}, null);
 		}
-		ingredientsListAdapter.swapCursor(cursor);
+		ingredientsListAdapter.changeCursor(cursor);
 		ingredientsListAdapter.notifyDataSetChanged();
 		// The fresh cursor also decides whether the email icon is shown.
 		ShoppingListUtils.showEmailIcon((AirFryerMainActivity)getActivity(), cursor);
@@ -250,6 +251,7 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 			// Closes any row still in edit mode before the menu appears.
 			if(switcher != null) {
 				switcher.showPrevious();
+				switcher = null;
 			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -267,7 +269,7 @@ public class ShoppingListRightFragment extends BaseFragment implements AdapterVi
 						editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 							@Override
 							public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-								if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
+								if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) || (actionId == EditorInfo.IME_ACTION_DONE)) {
 									showHideKeyboard(editText, false);
 									updateListItem(switcher, textView, editText, MyAirfrierContentProvider.INGREDIENTS_TABLE_URI);
 									// Cleared after saving so a later long press or add does not
