@@ -125,4 +125,12 @@ public class TAirfryTipsdetailstepFragment extends BaseFragment implements View.
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (getActivity() != null && (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+			fryerpager = null;
+		}
+	}
+
 }
