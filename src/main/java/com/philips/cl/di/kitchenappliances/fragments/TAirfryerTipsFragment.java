@@ -85,8 +85,6 @@ public class TAirfryerTipsFragment extends BaseFragment implements ITipsAirfryer
 				}
 			}
 		};
-		// Paired with the unregister call in onStop.
-		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		// The pager itself receives an adapter only in onTaskFinished, once data exists.
 		gridPagerAdapter = new TAirfryerTrickAppliancePagerAdapter(getActivity(),
 				applianceDetails);
@@ -160,6 +158,7 @@ public class TAirfryerTipsFragment extends BaseFragment implements ITipsAirfryer
 					View.VISIBLE);
 			final LocalBroadcastManager localBroadcastManager = LocalBroadcastManager
 					.getInstance(getActivity());
+			localBroadcastManager.unregisterReceiver(dataUpdatedReceiver);
 			localBroadcastManager.registerReceiver(dataUpdatedReceiver, new IntentFilter(
 					"com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
 			viewpager.setVisibility(View.GONE);
@@ -227,6 +226,15 @@ public class TAirfryerTipsFragment extends BaseFragment implements ITipsAirfryer
             TTipsNTricsMainViewFragment.initBackgroundService();
             isTimeOut = false;
         }
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Paired with the unregister call in onStop.
+		if (inflatedView != null) {
+			AirFryerApplication.getInstance().registerNetworkStateListener(this);
+		}
 	}
 
 	@Override
