@@ -214,7 +214,7 @@ public class TBrowseRecipeFragment extends BaseFragment implements ICookingTipsT
 					+ getResources().getString(R.string.dir_recipedata),
 					getResources().getString(R.string.filename_recipedata),
 					getActivity(), false);
-			if (items != null) {
+			if (items != null && recipeDetails != null) {
 				items.setRecipeItems(recipeDetails);
 				JsonParser.getInstance().saveSerializedObject(
 						items,
@@ -1345,7 +1345,9 @@ public class TBrowseRecipeFragment extends BaseFragment implements ICookingTipsT
 		ArrayList<RecipeDetail> changedRecipes = getListOfChangedRecipes();
 		if(changedRecipes != null && changedRecipes.size() > 0){
 			setFilteringIndexForRecipes(changedRecipes);
-			applyFilter(selectedFilters_Bitset);
+			if(appliedFiltersContainer != null){
+				applyFilter(selectedFilters_Bitset);
+			}
 		}
 		// Fetches only when nothing is loaded yet. Loaded data is kept across resumes.
 		if(recipeDetails== null||recipeDetails.size() ==0 ){
