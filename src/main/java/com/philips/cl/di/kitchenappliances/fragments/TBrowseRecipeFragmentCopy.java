@@ -685,13 +685,16 @@ public class TBrowseRecipeFragmentCopy extends BaseFragment implements ICookingT
         // The receiver is unregistered here even on paths where it was never registered.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataUpdatedReceiver);
         AirFryerApplication.getInstance().unRegisterNetworkListener(this);
+        if (searchDialog != null && searchDialog.isShowing()) {
+            searchDialog.dismiss();
+        }
 
 
 
 		// When favourites changed, the whole current recipe list is written back into the stored
 		// recipe file, and the shared change list is emptied so the same changes are not written
 		// again.
-		if (listOfChangedRecipes.size() > 0) {
+		if (listOfChangedRecipes.size() > 0 && recipeDetails != null) {
 
 			String prevRecipeUC = AirfryerUtility
 					.getPreferredStorageLocation(getActivity())
