@@ -167,6 +167,7 @@ public class TCookingGuide extends BaseFragment
 		}
 		// Alarm countdown updates arrive as local broadcasts with this action.
 		IntentFilter intentFilter = new IntentFilter("set time msg");
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
@@ -376,7 +377,7 @@ public class TCookingGuide extends BaseFragment
 				{
 					duration = AirfryerUtility.getFormattedDuration(duration,getActivity().getApplicationContext());
 				}
-				else{
+				else if(duration!=null){
 					duration += " " + getString(R.string.klabelmin);
 				}
 				timer.setText(duration);
@@ -817,10 +818,10 @@ public class TCookingGuide extends BaseFragment
 	private void showTimePicker() {
 
 		// Cooking time in minutes is split into hours and minutes for the picker only when it is
-		// above 60. For example, 90 gives 1 h 30 min.
+		// 60 or more. For example, 90 gives 1 h 30 min.
 		int mins  = mRecipeDetail.getCookingTime();
 		int hours = 0;
-		if(mins > NUMBER_OF_MINUTES)
+		if(mins >= NUMBER_OF_MINUTES)
 		{
 			hours = mins / NUMBER_OF_MINUTES;
 			mins = mins % NUMBER_OF_MINUTES;
