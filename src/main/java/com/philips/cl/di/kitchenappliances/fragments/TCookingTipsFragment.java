@@ -91,8 +91,6 @@ public class TCookingTipsFragment extends BaseFragment implements ICookingTipsTa
         weightPref = AirfryerUtility.getUserWeightMetricsPreference(getActivity());
         tempPref = AirfryerUtility.getUserTemperatureUnitPreference(getActivity());
 
-        // Registered on each view creation and removed in onStop.
-        AirFryerApplication.getInstance().registerNetworkStateListener(this);
         // The receiver is only created here. It is registered in onTaskFinished, and only when the
         // loaded list is empty.
         receiver =new AirfryerServiceBroadcastReceiver(this,AirfryerParams.TipsSelection.CookingTip) {
@@ -169,6 +167,13 @@ public class TCookingTipsFragment extends BaseFragment implements ICookingTipsTa
     }
     
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registered on each start and removed in onStop.
+        AirFryerApplication.getInstance().registerNetworkStateListener(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         AirFryerApplication.getInstance().unRegisterNetworkListener(this);
@@ -243,6 +248,7 @@ public class TCookingTipsFragment extends BaseFragment implements ICookingTipsTa
         if (dataOfCookingTips.size() == 0) {
             inflatedView.findViewById(R.id.dataUnAvailableTextView).setVisibility(View.VISIBLE);
         	inflatedView.findViewById(R.id.parentLayout).setVisibility(View.INVISIBLE);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                     new IntentFilter("com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
             handleDisplayText();
