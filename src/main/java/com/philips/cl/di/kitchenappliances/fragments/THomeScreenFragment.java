@@ -312,9 +312,9 @@ public class THomeScreenFragment extends BaseFragment implements
 	 */
 	private void setPic(String mCurrentPhotoPath,ImageView destination) {
 		try {
-			// Get the dimensions of the View
-			int targetW = destination.getWidth();
-			int targetH = destination.getHeight();
+			// Get the dimensions of the View, or the size it is given in onCreateView before layout
+			int targetW = destination.getWidth() > 0 ? destination.getWidth() : width;
+			int targetH = destination.getHeight() > 0 ? destination.getHeight() : height * 2 / 3;
 
 			// Get the dimensions of the bitmap
 			BitmapFactory.Options bmOptions = new BitmapFactory.Options();
