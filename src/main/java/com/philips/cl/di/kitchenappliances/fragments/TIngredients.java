@@ -117,6 +117,7 @@ public class TIngredients extends BaseFragment {
 				final CheckBox chk = (CheckBox) view;
 				if (chk.isChecked()) {
 					addToShoppingList.setBackgroundResource(R.color.welcome_button_orange);
+					shoppingList.clear();
 					shoppingList.addAll(mRecipeDetail.getRecipeIngredients());
 				} else {
 					addToShoppingList.setBackgroundResource(R.color.list_text_light_grey);
