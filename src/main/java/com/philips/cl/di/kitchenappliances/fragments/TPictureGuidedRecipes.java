@@ -128,7 +128,7 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
         }
 
         final String minutesToDisplay= String.format("%02d", minutes);
-        stringToDisplay= Integer.toString(hours)+":"+minutesToDisplay;
+        stringToDisplay= Integer.toString(hours % 24)+":"+minutesToDisplay;
         mCookingTime.setText(getString(R.string.meal_ready_time));
         mCookingTimeValue.setText(stringToDisplay);
 
@@ -211,7 +211,7 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
 
     public void setTime(String stringToDisplay)
     {
-        mCookingTime.setText(stringToDisplay);
+        mCookingTimeValue.setText(stringToDisplay);
 
     }
 
@@ -284,9 +284,11 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
 
             @Override
             public void onClick(View v) {
+                if (mViewPager.getCurrentItem() == 0) {
+                    sendAnalytics(":overview");
+                }
                 mViewPager.setCurrentItem(0);
                 disableAlarmForRecipe();
-                sendAnalytics(":overview");
             }
         });
 
@@ -295,9 +297,11 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
 
             @Override
             public void onClick(View v) {
+                if (mViewPager.getCurrentItem() == 1) {
+                    sendAnalytics(":ingredients");
+                }
                 mViewPager.setCurrentItem(1);
                 disableAlarmForRecipe();
-                sendAnalytics(":ingredients");
             }
         });
 
@@ -306,9 +310,11 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
 
             @Override
             public void onClick(View v) {
+                if (mViewPager.getCurrentItem() == 2) {
+                    sendAnalytics(":equipments");
+                }
                 mViewPager.setCurrentItem(2);
                 disableAlarmForRecipe();
-                sendAnalytics(":equipments");
             }
         });
 
@@ -333,6 +339,9 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
                 @Override
                 public void onClick(View v) {
 
+                    // The page listener sends the step analytics when the page changes.
+                    if(v.getId()>2 && mViewPager.getCurrentItem() == v.getId())
+                        sendStepsAnalytics(v.getId()-2);
                     // Only when the stored step number is 222 is the clicked tab marked grey after
                     // all number tabs are reset.
                     if(AirfryerUtility.getCookingSessionStepNumber(getActivity())!=222)
@@ -342,8 +351,6 @@ public class TPictureGuidedRecipes extends BaseFragment implements OnClickListen
                         v.setBackgroundResource(R.drawable.pagebg_grey);
                         mViewPager.setCurrentItem(v.getId());
                     }
-                    if(v.getId()>2)
-                        sendStepsAnalytics(v.getId()-2);
 
                     disableAlarmForRecipe();
                 }
