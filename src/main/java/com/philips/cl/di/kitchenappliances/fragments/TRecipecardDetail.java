@@ -255,6 +255,7 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 			minutes = minutes % NUMBER_OF_MINUTES;
 
 		}
+		hours = hours % 24;
 		String minutesToDisplay = String.format("%02d",minutes);
 		String stringToDisplay = Integer.toString(hours) + ":" + minutesToDisplay;
 		mealReadyTime.setText(stringToDisplay);
@@ -386,7 +387,7 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 
 	/**
 	 * Builds one right-panel card per run of consecutive steps that share a recipe type, compared
-	 * case-insensitively. A run's card is added only when a step of a different type arrives.
+	 * case-insensitively. A run's card is added when a step of a different type arrives or the steps end.
 	 * Numbering counts across the whole recipe. For example, types Prepare, Prepare, Away give "1.
 	 * … 2. …" in the first card, and the Away run starts at "3.".
 	 */
@@ -405,6 +406,7 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 			String duration = null;
 
 			SpannableStringBuilder descriptionRevised = null;
+			boolean lastGroupAdded = false;
 
 			for (int i = 0; i < mRecipeDetail.getRecipeSteps().size(); i++) {
 				if (titleText == null) {
@@ -561,9 +563,26 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 							cookingtimer.setVisibility(View.GONE);
 
 							mRightPanel.addView(view);
+							lastGroupAdded = true;
 						}
 					}
 				}
+			}
+
+			// The last run's card is added here unless the last step opened a new run.
+			if (titleText != null && !lastGroupAdded) {
+				View view = mLayoutInflater.inflate(R.layout.rightpanelinflater, null);
+
+				XTextView title = (XTextView) view.findViewById(R.id.tv_rightpanel_title);
+				title.setText(AirfryerUtility.getStepName(titleText, getActivity().getApplicationContext()));
+
+				XTextView detailedSteps = (XTextView) view.findViewById(R.id.tv_rightpanel_steps);
+				detailedSteps.setText(descriptionRevised);
+				view.findViewById(R.id.tv_trightpanel_status).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_trightpanel_temperature).setVisibility(View.GONE);
+				view.findViewById(R.id.tv_trightpanel_timer).setVisibility(View.GONE);
+
+				mRightPanel.addView(view);
 			}
 
 			View mRootView = mLayoutInflater.inflate(R.layout.rightpanel_facebookblock, null);
@@ -677,7 +696,7 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 
 
 					if(view instanceof CheckedTextView) {
-						if(listView.getCount()==checkedItemCount) {
+						if(listView.getCount()-listView.getFooterViewsCount()==checkedItemCount) {
 							chk.setChecked(true);
 						}else {
 							chk.setChecked(false);
@@ -706,7 +725,9 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 	private void modifyShoppingList(String[] recipeIngredients,boolean isChecked) {
 		for (String mString : recipeIngredients) {
 			if(isChecked) {
-				shoppingList.add(ingredientsMap.get(mString));
+				if(!shoppingList.contains(ingredientsMap.get(mString))) {
+					shoppingList.add(ingredientsMap.get(mString));
+				}
 			}
 			else {
 				shoppingList.remove(ingredientsMap.get(mString));
@@ -915,6 +936,7 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 			((AirFryerMainActivity)getActivity()).disableAlarmIcon();
 		}
 		// Registered on every resume and unregistered in onStop.
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
 		IntentFilter intentFilter = new IntentFilter("set time msg");
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, intentFilter);
 
