@@ -2,6 +2,7 @@ package com.philips.cl.di.kitchenappliances.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -408,7 +409,9 @@ public class TSettingsCountryChangeFragment extends Fragment {
 				currentCountry = rbCountry10.getText().toString();
 				// Runs before the comparison and save below, so the country written at the end of
 				// onStop comes after this clear.
-				AirfryerUtility.clearPreferences(getActivity());
+				if (!currentCountry.equals(AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry"))) {
+					AirfryerUtility.clearPreferences(getActivity());
+				}
 				break;
 			case R.id.radioButton11coun:
 				currentCountry = rbCountry11.getText().toString();
@@ -451,7 +454,7 @@ public class TSettingsCountryChangeFragment extends Fragment {
 		
 		// The "countrySelected" action is tracked only when the checked label differs from the
 		// stored one. The save below happens either way.
-		if (!AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry").equals(currentCountry)) {
+		if (!TextUtils.equals(AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry"), currentCountry)) {
 			
 			ADBMobile.trackAction("sendData","countrySelected", currentCountry);
 			}
