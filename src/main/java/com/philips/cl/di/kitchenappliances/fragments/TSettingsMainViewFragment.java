@@ -20,6 +20,7 @@ import com.philips.cl.di.kitchenappliances.utils.AirfryerUtility;
 import com.philips.cl.di.kitchenappliances.views.AirFryerMainActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Settings tab with a four-entry list. Clicking an entry swaps the matching child fragment into
@@ -66,6 +67,7 @@ public class TSettingsMainViewFragment extends BaseFragment implements AdapterVi
 
 		// Row order matters: positions 0 to 3 are the cases in onItemClick (appliance, temperature
 		// unit, weight unit, country).
+		settligs_list.clear();
 		settligs_list.add(getString(R.string.change_selectionchange));
 		settligs_list.add(getString(R.string.change_unitchange));
 		settligs_list.add(getString(R.string.change_weightunitchange));
@@ -85,6 +87,7 @@ public class TSettingsMainViewFragment extends BaseFragment implements AdapterVi
 		
 		// Marks the first row selected, matching the appliance fragment that onActivityCreated
 		// shows by default.
+		Arrays.fill(mVisisbilityList, false);
 		mVisisbilityList[0] =true;
 
 		view = inflatedView;
