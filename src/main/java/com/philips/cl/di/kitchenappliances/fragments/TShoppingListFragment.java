@@ -192,6 +192,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             public void onClick(View v) {
                 if (switcher != null) {
                     switcher.showPrevious();
+                    switcher = null;
                 }
                 addNewItemInShoppingList();
             }
@@ -242,7 +243,8 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == 6) {
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
                     showHideKeyboard(editText, false);
                     addNewItemInDB(editText.getText().toString());
                     handled = true;
@@ -300,7 +302,8 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == 6) {
+                if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
                     showHideKeyboard(editText, false);
                     addNewListInDB(editText.getText().toString());
                     handled = true;
@@ -393,6 +396,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         if (switcher != null) {
             switcher.showPrevious();
+            switcher = null;
         }
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         if (v.getId() == R.id.allItemsShoppingListView) {
@@ -482,7 +486,8 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         boolean handled = false;
-                        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == 6) {
+                        if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                                && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
                             showHideKeyboard(editText, false);
                             updateListItem(switcher, textView, editText, tableUri);
                             switcher = null;
