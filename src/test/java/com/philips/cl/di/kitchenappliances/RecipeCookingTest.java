@@ -21,6 +21,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -116,6 +117,9 @@ public class RecipeCookingTest {
 		assertEquals(Arrays.asList("Vegetable Spring Rolls"), rows(main, MyAirfrierContentProvider.RECIPE_TABLE_URI, "name"));
 		assertEquals(Arrays.asList("200 g Carrots", "200 g Cabbage"),
 				rows(main, MyAirfrierContentProvider.INGREDIENTS_TABLE_URI, "quantity", "unit", "name"));
+		// With every row ticked, the select-all box is ticked too.
+		list.performItemClick(list.getChildAt(first - list.getFirstVisiblePosition()), first, list.getItemIdAtPosition(first));
+		assertTrue(((CompoundButton) main.findViewById(R.id.checkbox_all)).isChecked());
 		AppDriver.click(main.findViewById(R.id.iv_shoppinglist));
 		assertTrue(texts(main.findViewById(R.id.content_frame), View.NO_ID).contains("Vegetable Spring Rolls"));
 	}

@@ -189,8 +189,8 @@ public class IngredientsFragment extends Fragment {
 					int position, long rowId) {
 				CheckBox chk = (CheckBox) root
 						.findViewById(R.id.checkbox_all);
-				// getCount includes the header and footer rows, so "all checked" is compared
-				// against that total.
+				// Only ingredient rows are counted, so "all checked" is compared against the
+				// number of ingredients.
 				int checkedItemCount = getCheckedItemCount();
 
 				if (checkedItemCount > 0) {
@@ -199,7 +199,7 @@ public class IngredientsFragment extends Fragment {
 					addToShoppingList.setBackgroundResource(R.color.color_shoppingbg);
 				}
 				if (view instanceof CheckedTextView) {
-					if (listView.getCount() == checkedItemCount) {
+					if (recipeIngredients.length == checkedItemCount) {
 						chk.setChecked(true);
 					} else {
 						chk.setChecked(false);
@@ -268,13 +268,15 @@ public class IngredientsFragment extends Fragment {
 	}
 
 	/**
-	 * Ingredients are added without checking what shoppingList already holds. A label missing from
+	 * Ingredients already in shoppingList are not added again. A label missing from
 	 * the map yields a null entry.
 	 */
 	private void modifyShoppingList(String[] recipeIngredients, boolean isChecked) {
 		for (String ingredientName : recipeIngredients) {
 			if (isChecked) {
-				shoppingList.add(ingredientsMap.get(ingredientName));
+				if (!shoppingList.contains(ingredientsMap.get(ingredientName))) {
+					shoppingList.add(ingredientsMap.get(ingredientName));
+				}
 			} else {
 				shoppingList.remove(ingredientsMap.get(ingredientName));
 			}
@@ -288,8 +290,8 @@ public class IngredientsFragment extends Fragment {
 	private int getCheckedItemCount() {
 		int cnt = 0;
 		SparseBooleanArray positions = listView.getCheckedItemPositions();
-		int itemCount = listView.getCount();
-		for (int i = 0; i < itemCount; i++) {
+		int itemCount = listView.getCount() - listView.getFooterViewsCount();
+		for (int i = listView.getHeaderViewsCount(); i < itemCount; i++) {
 			if (positions.get(i)) {
 				cnt++;
 			}
