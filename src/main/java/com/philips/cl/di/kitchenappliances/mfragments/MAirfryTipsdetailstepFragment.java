@@ -121,4 +121,13 @@ public class MAirfryTipsdetailstepFragment extends BaseFragment{
 		super.onPause();
 
 	}
+
+	@Override
+	public void onDestroy() {
+		if (getActivity() != null
+				&& (getActivity().isFinishing() || getActivity().isChangingConfigurations())) {
+			fryerpager = null;
+		}
+		super.onDestroy();
+	}
 }
