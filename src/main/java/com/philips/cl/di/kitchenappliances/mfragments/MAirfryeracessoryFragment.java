@@ -79,8 +79,6 @@ public class MAirfryeracessoryFragment extends BaseFragment implements ICookingT
 		inflatedView = inflater.inflate(
 				R.layout.m_accessories_tip_layout, container, false);
 		gridView = (GridView) inflatedView.findViewById(R.id.gridView);
-		// Removed again in onPause.
-		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		return inflatedView;
 	}
 
@@ -94,6 +92,8 @@ public class MAirfryeracessoryFragment extends BaseFragment implements ICookingT
 	public void onResume() {
 		super.onResume();
 		AirfryerUtility.sendPageAnalytics(context, "tips_and_tricks_page:accessories_tips_page");
+		// Removed again in onPause.
+		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		// The tips are read again on every resume. The result arrives in onTaskFinished.
 		ReadCookingTipsAsyncTask task = new ReadCookingTipsAsyncTask(this);
 		task.execute(AirfryerParams.TipsSelection.AccessoryTip);
@@ -121,6 +121,9 @@ public class MAirfryeracessoryFragment extends BaseFragment implements ICookingT
 
 	@Override
 	public void onTaskFinished(List<ITips> tips) {
+		if (getActivity() == null) {
+			return;
+		}
 		// Unchecked cast. The elements are not checked here, so the task must deliver
 		// Tips_Accessory items for AccessoryTip, because the adapter receives this list.
 		this.tips = (List) tips;
@@ -128,6 +131,7 @@ public class MAirfryeracessoryFragment extends BaseFragment implements ICookingT
 		// read. Show the unavailable text in place of the grid. INVISIBLE keeps the grid's layout
 		// space.
 		if (tips.size() == 0) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 					receiver,
 					new IntentFilter(
