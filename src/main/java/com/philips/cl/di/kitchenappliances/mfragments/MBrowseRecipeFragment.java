@@ -493,7 +493,7 @@ public class MBrowseRecipeFragment extends BaseFragment implements  NetworStateL
            		tempCount = 0;
            		if (recipeDetail.getCourse() != null) {
            			for (FilterItem childFilter : childFilters) {
-           				if (childFilter.getItemname().equalsIgnoreCase("Courses_"	+ recipeDetail.getCourse())) {
+           				if (childFilter.getItemname().equals("Courses_"	+ recipeDetail.getCourse())) {
            					break;
            				}
            				tempCount ++;
@@ -515,7 +515,7 @@ public class MBrowseRecipeFragment extends BaseFragment implements  NetworStateL
            		tempCount = 0;
            		if (recipeDetail.getRegion() != null) {
            			for (FilterItem childFilter : childFilters) {
-           				if (childFilter.getItemname().equalsIgnoreCase("Cuisine_" + recipeDetail.getRegion())) {
+           				if (childFilter.getItemname().equals("Cuisine_" + recipeDetail.getRegion())) {
            					break;
            				}
            				tempCount ++;
@@ -534,7 +534,7 @@ public class MBrowseRecipeFragment extends BaseFragment implements  NetworStateL
            		tempCount = 0;
            		if (recipeDetail.getSource() != null) {
            			for (FilterItem childFilter : childFilters) {
-               				if (childFilter.getItemname().equalsIgnoreCase("MadeBy_" + recipeDetail.getSource())) {
+               				if (childFilter.getItemname().equals("MadeBy_" + recipeDetail.getSource())) {
                					break;
                				}
                				tempCount ++;
@@ -745,7 +745,7 @@ public class MBrowseRecipeFragment extends BaseFragment implements  NetworStateL
 			basefilterItem.setTypeface("fonts/CentraleSans-Light.otf");
 			basefilterItem.setTag(filterItem);
 			basefilterItem.setMinimumWidth(widthToSetForBaseFilterItem);
-			basefilterItem.setText(filterItem.getLocalstringid());
+			basefilterItem.setText(getLocalizedString(filterItem));
 			basefilterItem.setBackgroundResource(R.drawable.button_state_selector);
 			LinearLayout.LayoutParams basefilterItemMarginParams = (LinearLayout.LayoutParams) basefilterItem.getLayoutParams();
 			basefilterItem.setLayoutParams(basefilterItemMarginParams);
@@ -1476,6 +1476,7 @@ public class MBrowseRecipeFragment extends BaseFragment implements  NetworStateL
 			@Override
 			public void onClick(View imageView) {
 				edtTxt_searchFilter.setText("");
+				textFilterString = "";
 				handleAppliedFiltersContainer();
 				
 			}
