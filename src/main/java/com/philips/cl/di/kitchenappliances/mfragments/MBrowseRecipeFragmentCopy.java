@@ -65,6 +65,7 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 	private GridView gridView;
 	private MBrowseRecipeGridAdapter gridViewAdapter;
 	private BroadcastReceiver dataUpdatedReceiver;
+	private boolean isDataUpdatedReceiverRegistered;
 	private ArrayList<RecipeDetail> recipeDetails;
 	private String launchFilterApplied;
 	private ImageView searchIcon;
@@ -258,7 +259,8 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 			mFilters_Parent.setClickable(true);
 			setFiltersCount();
 		}
-		this.matchingRepieData = new ArrayList<RecipeDetail>(matchingRepieData);
+		this.matchingRepieData = (matchingRepieData == null) ? new ArrayList<RecipeDetail>()
+				: new ArrayList<RecipeDetail>(matchingRepieData);
 		gridViewAdapter.setAdapterData(this.matchingRepieData);
 		gridView.setAdapter(gridViewAdapter);
 		gridViewAdapter.notifyDataSetChanged();
@@ -409,10 +411,11 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 				&& (!NetworkUtils.getInstance().hasInternetConnection(getActivity())
 						|| AirFryerDataHandlerService.isRecipesEmpty)) {
 			fetchLocalRecipesDialog();
-		} else {
+		} else if (!isDataUpdatedReceiverRegistered) {
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 					dataUpdatedReceiver,
 					new IntentFilter("com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
+			isDataUpdatedReceiverRegistered = true;
 		}
 	}
 
@@ -455,6 +458,7 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
 				dataUpdatedReceiver);
+		isDataUpdatedReceiverRegistered = false;
 		AirFryerApplication.getInstance().unRegisterNetworkListener(this);
 	}
 
@@ -576,7 +580,7 @@ public class MBrowseRecipeFragmentCopy extends BaseFragment implements
 		// Favourites changed elsewhere are merged here only once items has been loaded. Otherwise
 		// they wait for DataInitializerTask. setFavorites also relies on filterManager being set.
 		if ((changedRecipes != null) && (changedRecipes.size() > 0)
-				&& (items != null)) {
+				&& (items != null) && (filterManager != null)) {
 			setFavorites(changedRecipes);
 		}
 		// The grid is refreshed only when the favourite filter is active, since only that result
