@@ -138,6 +138,7 @@ public class MCookingGuide extends BaseFragment {
 			hours = hours + (minutes / 60);
 			minutes = minutes % 60;
 		}
+		hours = hours % 24;
 		minutesToDisplay = String.format("%02d", minutes);
 		stringToDisplay = Integer.toString(hours) + ":" + minutesToDisplay;
 		timeTextView.setText(stringToDisplay);
@@ -159,7 +160,7 @@ public class MCookingGuide extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The receiver listens for "set time msg"; it is unregistered in onDestroy.
+		// The receiver listens for "set time msg"; it is unregistered in onPause.
 		IntentFilter intentFilter = new IntentFilter("set time msg");
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, intentFilter);
 		// alarmtext stays null on the intro page. A remaining time of zero or less shows the
@@ -175,6 +176,7 @@ public class MCookingGuide extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
 	}
 
 	public void handlePageIndicators() {
@@ -384,7 +386,7 @@ public class MCookingGuide extends BaseFragment {
 					duration = AirfryerUtility.getFormattedDuration(duration,
 							getActivity().getApplicationContext());
 
-				} else {
+				} else if (duration != null) {
 					duration = duration + " " + getString(R.string.klabelmin);
 				}
 				timer.setText(duration);
