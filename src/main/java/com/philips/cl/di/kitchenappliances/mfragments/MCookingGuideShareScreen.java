@@ -161,6 +161,15 @@ public class MCookingGuideShareScreen extends BaseFragment implements
         AirFryerApplication.getInstance().setisGuidedRecipePopped(false);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (selectRegistrationDialog != null && selectRegistrationDialog.isShowing()) {
+            selectRegistrationDialog.dismiss();
+        }
+        selectRegistrationDialog = null;
+        super.onDestroyView();
+    }
+
     /**
      * Dialog from custom_dialog. textView2 stores "isOpenCamera" as "true" and textView3 stores it
      * as "false". The clicks only write that preference.
