@@ -182,9 +182,10 @@ public class MIngredients extends BaseFragment {
 				// shopping list directly.
 				if(view instanceof CheckedTextView) {
 				final int cnt = listView.getCount();
-				// Select-all is ticked only when every counted row is checked, header and footer
-				// included.
-				if(cnt == checkedCount) {
+				// Select-all is ticked only when every ingredient row is checked, header and footer
+				// excluded.
+				final int ingredientCnt = cnt - listView.getHeaderViewsCount() - listView.getFooterViewsCount();
+				if(ingredientCnt == checkedCount) {
 					ch.setChecked(true);
 				} else {
 					ch.setChecked(false);
@@ -212,12 +213,14 @@ public class MIngredients extends BaseFragment {
 	private void modifyShoppingList(String[] recipeIngredients, boolean isChecked)
 	{
 		int len = recipeIngredients.length;
+		if(isChecked)
+			shoppingList.clear();
 		for(int i =0; i<len; i++)
 		{
 			if(isChecked)
-				shoppingList.add(ingredientsMap.get(recipeIngredients[i]));
+				shoppingList.add(mRecipeDetail.getRecipeIngredients().get(i));
 			else
-				shoppingList.remove(ingredientsMap.get(recipeIngredients[i]));
+				shoppingList.remove(mRecipeDetail.getRecipeIngredients().get(i));
 		}
 	}
 	
@@ -226,11 +229,11 @@ public class MIngredients extends BaseFragment {
 	 * @return
 	 */
 	private int getCheckedItemCount() {
-		// Counts checked positions across all rows, header and footer included.
+		// Counts checked positions across the ingredient rows, header and footer excluded.
 		int cnt = 0;
 		SparseBooleanArray positions = listView.getCheckedItemPositions();
-		int itemCount = listView.getCount();
-		for(int i=0;i<itemCount;i++)
+		int itemCount = listView.getCount() - listView.getFooterViewsCount();
+		for(int i=listView.getHeaderViewsCount();i<itemCount;i++)
 		{
 			if(positions.get(i))
 			{
