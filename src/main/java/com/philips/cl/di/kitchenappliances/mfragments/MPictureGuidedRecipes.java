@@ -144,9 +144,11 @@ public class MPictureGuidedRecipes extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				if (mViewPager.getCurrentItem() == 0) {
+					sendAnalytics(":overview");
+				}
 				mViewPager.setCurrentItem(0);
 			    disableAlarmForRecipe();
-				sendAnalytics(":overview");
 			}
 		});
 
@@ -156,9 +158,11 @@ public class MPictureGuidedRecipes extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				if (mViewPager.getCurrentItem() == 1) {
+					sendAnalytics(":ingredients");
+				}
 				mViewPager.setCurrentItem(1);
 				 disableAlarmForRecipe();
-				sendAnalytics(":ingredients");
 
 			}
 		});
@@ -168,9 +172,11 @@ public class MPictureGuidedRecipes extends BaseFragment implements
 
 			@Override
 			public void onClick(View v) {
+				if (mViewPager.getCurrentItem() == 2) {
+					sendAnalytics(":equipments");
+				}
 				mViewPager.setCurrentItem(2);
 				 disableAlarmForRecipe();
-				sendAnalytics(":equipments");
 
 			}
 		});
@@ -181,9 +187,11 @@ public class MPictureGuidedRecipes extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				// The steps tab opens page 3, which is recipe step 1.
+				if (mViewPager.getCurrentItem() == 3) {
+					sendStepsAnalytics(1);
+				}
 				mViewPager.setCurrentItem(3);
 				 disableAlarmForRecipe();
-				 sendStepsAnalytics(1);
 			}
 		});
 	
