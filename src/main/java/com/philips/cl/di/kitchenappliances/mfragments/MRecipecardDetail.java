@@ -104,6 +104,7 @@ public class MRecipecardDetail extends BaseFragment implements View.OnClickListe
         // Registered here and unregistered in onDestroy; both must go through the same
         // LocalBroadcastManager and receiver instance.
         IntentFilter mFilter = new IntentFilter("set time msg");
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mBroadcastReceiver, mFilter);
 
         // With neither a stored alarm recipe nor a cooking session there is nothing to show, so
@@ -319,7 +320,7 @@ public class MRecipecardDetail extends BaseFragment implements View.OnClickListe
         int cookingTimeMin = mRecipeDetail.getCookingTime();
         // Splits the recipe's minutes into hours and minutes for the picker, e.g. 90 becomes 1 h
         // 30 min.
-        if (cookingTimeMin > NUMBER_OF_MINUTES) {
+        if (cookingTimeMin >= NUMBER_OF_MINUTES) {
             cookingTimeHour = cookingTimeMin / NUMBER_OF_MINUTES;
             cookingTimeMin = cookingTimeMin % NUMBER_OF_MINUTES;
         }
