@@ -2,6 +2,7 @@ package com.philips.cl.di.kitchenappliances.mfragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -535,7 +536,7 @@ public class MSettingsView extends BaseFragment implements
 		} else if (AirfryerUtility.getModelLastSelected(context.get()).toString().equalsIgnoreCase("Daily")) {
 			isSelected[4] = 1;
 
-			fl_settings_disable.setVisibility(View.GONE);
+			fl_settings_disable.setVisibility(View.VISIBLE);
 		} else if (AirfryerUtility.getModelLastSelected(context.get()).toString().equalsIgnoreCase("Eole_Analogue")) {
 			isSelected[5] = 1;
 
@@ -718,7 +719,9 @@ public class MSettingsView extends BaseFragment implements
 			currentCountry = rbCountry10.getText().toString();
 			// clearPreferences runs before the currentCountry comparison and save below, so
 			// anything it clears is gone before the new country is written.
-			AirfryerUtility.clearPreferences(getActivity());
+			if (!currentCountry.equals(AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry"))) {
+				AirfryerUtility.clearPreferences(getActivity());
+			}
 			break;
 		case R.id.radioButton11CountryM:
 			currentCountry = rbCountry11.getText().toString();
@@ -758,7 +761,7 @@ public class MSettingsView extends BaseFragment implements
 			break;
 		}
 
-		if (!AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry").equals(currentCountry)){
+		if (!TextUtils.equals(AirfryerSharedPreferences.GetInstance(getActivity()).getAirfryerPrefs("currentCountry"), currentCountry)){
 			ADBMobile.trackAction("sendData","countrySelected", currentCountry);
 		}
 		AirfryerSharedPreferences.GetInstance(getActivity()).saveAirfryerStringPrefs("currentCountry", currentCountry);
