@@ -123,7 +123,7 @@ public class RecipeStepsFragment extends Fragment {
 		/**
 		 * As soon as we change the favorite in mine tab, we are refreshing the changes here.
 		 */
-		if(isVisibleToUser){
+		if(isVisibleToUser && favoriteIcon != null){
 			// Refreshes the checkbox when this page is swiped into view, so a favourite changed
 			// elsewhere is reflected here.
 			setFavoriteIconStatus();
@@ -140,7 +140,9 @@ public class RecipeStepsFragment extends Fragment {
 	}
 	
 	public void setFavoriteIconStatus(){
+		favoriteIcon.setOnCheckedChangeListener(null);
 		favoriteIcon.setChecked(mRecipeDetail.getIsFavourite());
+		favoriteIcon.setOnCheckedChangeListener(checkBoxOnCheckedChangeListener);
 	}
 
 	/**
@@ -358,6 +360,23 @@ public class RecipeStepsFragment extends Fragment {
 			}
 
 		}
+		// When the last step continued the open group, or was the only step, that group is
+		// still open after the loop, so its card is added here in the same way.
+		int stepCount = mRecipeDetail.getRecipeSteps().size();
+		if (type != null && (stepCount == 1 || type.equalsIgnoreCase(mRecipeDetail
+				.getRecipeSteps().get(stepCount - 2).getRecipeType()))) {
+			View lastPanelLayout = mLayoutInflater.inflate(
+					R.layout.rightpanelinflater, null);
+			((XTextView) lastPanelLayout.findViewById(R.id.tv_rightpanel_title))
+					.setText(AirfryerUtility.getStepName(type,
+							getActivity().getApplicationContext()));
+			((XTextView) lastPanelLayout.findViewById(R.id.tv_rightpanel_steps))
+					.setText(descriptionRevised);
+			lastPanelLayout.findViewById(R.id.tv_trightpanel_status).setVisibility(View.GONE);
+			lastPanelLayout.findViewById(R.id.tv_trightpanel_temperature).setVisibility(View.GONE);
+			lastPanelLayout.findViewById(R.id.tv_trightpanel_timer).setVisibility(View.GONE);
+			mRightPanel.addView(lastPanelLayout);
+		}
 
 		mRootView = mLayoutInflater.inflate(R.layout.rightpanel_facebookblock,
 				null);
@@ -459,6 +478,14 @@ public class RecipeStepsFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (selectRegistrationDialog != null && selectRegistrationDialog.isShowing()) {
+			selectRegistrationDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 
