@@ -108,7 +108,7 @@ public class WelcomeScreenThreeFragmentMobile extends Fragment implements View.O
 		super.onPause();
 		// The placeholder text means no country has been picked yet, and then no previous page is
 		// recorded.
-		if(!selectCountry.getText().toString().equals(getResources().getString(R.string.select_country_subtitle)))
+		if(selectCountry != null && !selectCountry.getText().toString().equals(getResources().getString(R.string.select_country_subtitle)))
 		AirFryerApplication.getInstance().setmPreviousPage("start_page:countrySelected:"+selectCountry.getText().toString());
 	}
 	
