@@ -198,7 +198,8 @@ public class AirfryerBroadcastReciever extends BroadcastReceiver {
 			// Tapping the notification starts the splash screen, and auto-cancel removes the
 			// notification on tap.
 			Intent i = new Intent(context.getApplicationContext(), SplashScreenActivity.class);
-			PendingIntent pendingIntent= PendingIntent.getActivity(context, 0,i, Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pendingIntent= PendingIntent.getActivity(context, 0,i, 0);
 			Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 			.setSmallIcon(com.philips.cdp.prxclient.R.drawable.ic_launcher)
