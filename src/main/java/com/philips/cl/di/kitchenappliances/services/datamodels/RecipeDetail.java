@@ -365,14 +365,14 @@ public  class RecipeDetail implements Serializable,ITips ,Comparable{
 		}
 
 		/**
-		 * Orders recipes by title, ignoring case. If either title is null the result is 0, so
-		 * untitled recipes compare equal to every recipe. Passing anything other than a
+		 * Orders recipes by title, ignoring case. Untitled recipes sort before titled ones and
+		 * compare equal to each other. Passing anything other than a
 		 * RecipeDetail throws ClassCastException at the cast.
 		 */
 		@Override
 		public int compareTo(Object another) {
 			if (recipeTitle == null || ((RecipeDetail)another).getRecipeTitle() == null) {
-				return 0;
+				return recipeTitle == null ? (((RecipeDetail)another).getRecipeTitle() == null ? 0 : -1) : 1;
 			}
 			else return recipeTitle.compareToIgnoreCase(((RecipeDetail)another).getRecipeTitle());
 		}
