@@ -19,6 +19,6 @@ public class VideoStreamingUrls {
 	}
 
 	public Object get(int position) {
-		return position;
+		return videoScreen.get(position);
 	}
 }
