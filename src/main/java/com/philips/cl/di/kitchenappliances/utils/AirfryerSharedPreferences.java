@@ -46,17 +46,17 @@ public class AirfryerSharedPreferences {
 				"AirfryerSharedPreferences", Context.MODE_PRIVATE);
 	}
 
-	public boolean saveAirfryerStringPrefs(String prefName, String prefValue) {
+	public synchronized boolean saveAirfryerStringPrefs(String prefName, String prefValue) {
 		boolean isSaved = false;
-		// configSettingsEditor is a shared field reassigned on every call. Only
-		// removeAirfryerPrefs is synchronized.
+		// configSettingsEditor is a shared field reassigned on every call. Every
+		// write method is synchronized.
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.putString(prefName, prefValue);
 		isSaved = configSettingsEditor.commit();
 		return isSaved;
 	}
 
-	public boolean resetAirfryerStringPrefs(String prefName) {
+	public synchronized boolean resetAirfryerStringPrefs(String prefName) {
 		boolean isSaved = false;
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.remove(prefName);
@@ -81,7 +81,7 @@ public class AirfryerSharedPreferences {
 		return isRemoveSuccess;
 	}
 
-	public boolean saveAirfryerBooleanPrefs(String prefName, boolean prefValue) {
+	public synchronized boolean saveAirfryerBooleanPrefs(String prefName, boolean prefValue) {
 		boolean isSaved = false;
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.putBoolean(prefName, prefValue);
@@ -89,7 +89,7 @@ public class AirfryerSharedPreferences {
 		return isSaved;
 	}
 	
-	public boolean saveAirfryerStringSetPrefs(String prefName, Set<String> prefValue) {
+	public synchronized boolean saveAirfryerStringSetPrefs(String prefName, Set<String> prefValue) {
 		boolean isSaved = false;
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.putStringSet(prefName, prefValue);
@@ -97,7 +97,7 @@ public class AirfryerSharedPreferences {
 		return isSaved;
 	}
 
-	public boolean saveAirfryerIntegerPrefs(String prefName, int prefValue) {
+	public synchronized boolean saveAirfryerIntegerPrefs(String prefName, int prefValue) {
 		boolean isSaved = false;
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.putInt(prefName, prefValue);
@@ -105,7 +105,7 @@ public class AirfryerSharedPreferences {
 		return isSaved;
 	}
 
-	public boolean saveAirfryerLongPrefs(String prefName, long prefValue) {
+	public synchronized boolean saveAirfryerLongPrefs(String prefName, long prefValue) {
 		boolean isSaved = false;
 		configSettingsEditor = configSettings.edit();
 		configSettingsEditor.putLong(prefName, prefValue);
