@@ -369,6 +369,21 @@ public class AirfryerUtility {
 			isCompleted = false;
 		} catch (IOException e) {
 			isCompleted = false;
+		} finally {
+			if (obOutputStream != null) {
+				try {
+					obOutputStream.close();
+				} catch (IOException e) {
+					// do nothing
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					// do nothing
+				}
+			}
 		}
 		return isCompleted;
 	}
@@ -494,6 +509,9 @@ public class AirfryerUtility {
 		// A previous task is cancelled before a new one starts, so task refers only to the most
 		// recent reinitialization.
 		if (task != null) {
+			if (utill.dialog != null && utill.dialog.isShowing()) {
+				utill.dialog.dismiss();
+			}
 			task.cancel(true);
 			task = null;
 		}
@@ -811,14 +829,26 @@ public class AirfryerUtility {
 	 */
 	public static Bitmap getDefaultBitmap(String imageUrl) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(imageUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -1646,6 +1676,10 @@ public class AirfryerUtility {
 	 public static void pdfFilePath(final Context context, final String pdfUrl, final String pdfName) {
 		 
 	 	ADBMobile.trackAction("sendData", "fileName", pdfName);
+	 	HttpURLConnection urlConnection = null;
+	 	FileOutputStream fileOutput = null;
+	 	InputStream inputStream = null;
+	 	boolean isDownloadFailed = false;
 	 	 int totalSize;
 		 int downloadedSize; 
 		 	// Downloads only when no non-empty file of that name exists. The call blocks on the
@@ -1654,13 +1688,13 @@ public class AirfryerUtility {
 			    try {
 			        try {																
 			            final URL url = new URL(pdfUrl);
-			            final HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			            urlConnection = (HttpURLConnection) url.openConnection();
 			            urlConnection.setRequestMethod("GET");
-			            urlConnection.setDoOutput(true);
+			            urlConnection.setDoOutput(false);
 			            urlConnection.connect();
 			            File file = new File(getPdfPath(context), pdfName);							
-			            FileOutputStream fileOutput = new FileOutputStream(file);
-			            InputStream inputStream = urlConnection.getInputStream();
+			            fileOutput = new FileOutputStream(file);
+			            inputStream = urlConnection.getInputStream();
 			            // The content length is only logged, and it is -1 when the server sends
 			            // none.
 			            totalSize = urlConnection.getContentLength();
@@ -1682,7 +1716,29 @@ public class AirfryerUtility {
 			        	// ignored
 			        } 
 			    } catch (final IOException e) {
-			    	// ignored
+			    	// an incomplete file is removed below so it is downloaded again
+			    	isDownloadFailed = true;
+			   	} finally {
+			   		if (fileOutput != null) {
+			   			try {
+			   				fileOutput.close();
+			   			} catch (IOException closeError) {
+			   				// ignored
+			   			}
+			   		}
+			   		if (inputStream != null) {
+			   			try {
+			   				inputStream.close();
+			   			} catch (IOException closeError) {
+			   				// ignored
+			   			}
+			   		}
+			   		if (urlConnection != null) {
+			   			urlConnection.disconnect();
+			   		}
+			   		if (isDownloadFailed) {
+			   			new File(getPdfPath(context), pdfName).delete();
+			   		}
 			   	}
 		 }  
 	 }
