@@ -133,6 +133,7 @@ public class ShoppingListTest {
 	}
 
 	private String mail() {
+		AppDriver.installMailApp();
 		AppDriver.click(main.findViewById(R.id.iv_email));
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -208,13 +208,14 @@ public class AirFryerMainActivity extends FragmentActivity implements
 		View footerView = inflater.inflate(R.layout.footerinflater, null);
 		View headerView = inflater.inflate(R.layout.divider, null);
         View transparentFooter=inflater.inflate(R.layout.transparentfooter,null);
+        View transparentFooterBottom=inflater.inflate(R.layout.transparentfooter,null);
         // Footer order matters. Drawer positions past the adapter items land on these footers, and
         // loadSelectedFragment ignores positions above 9.
         mDrawerList.addFooterView(headerView);
         mDrawerList.addFooterView(transparentFooter);
 
         mDrawerList.addFooterView(footerView);
-        mDrawerList.addFooterView(transparentFooter);
+        mDrawerList.addFooterView(transparentFooterBottom);
 		leftMenuAdapter = new LeftMenuAdapter(
                 homeListItems,
                 getApplicationContext());
@@ -347,7 +348,7 @@ public class AirFryerMainActivity extends FragmentActivity implements
 	private void loadSelectedFragment(int position) {
 		// Only the top entry is popped, and only when more than one is stacked, so the bottom
 		// screen survives.
-		if (getSupportFragmentManager().getBackStackEntryCount() > 1)
+		if (position <= 9 && getSupportFragmentManager().getBackStackEntryCount() > 1)
 			getSupportFragmentManager().popBackStackImmediate();
 		switch (position) {
 		case 0:
@@ -724,6 +725,16 @@ public class AirFryerMainActivity extends FragmentActivity implements
                                 }
                             }, 100);
 	    					disableAlarmIcon();
+                        } else {
+                            getSupportFragmentManager().popBackStack();
+                            MPictureGuidedRecipes mPictureGuidedRecipes = new MPictureGuidedRecipes();
+                            if (mCookingRecipeDetail != null) {
+                                Bundle recipeBundle = new Bundle();
+                                recipeBundle.putSerializable("ObjectData", mCookingRecipeDetail);
+                                mPictureGuidedRecipes.setArguments(recipeBundle);
+                                AirfryerUtility.addFragment(this, mPictureGuidedRecipes,
+                                        MPictureGuidedRecipes.class.getSimpleName(), true);
+                            }
                         }
                     } else {
                         MPictureGuidedRecipes mPictureGuidedRecipes = new MPictureGuidedRecipes();
@@ -756,6 +767,8 @@ public class AirFryerMainActivity extends FragmentActivity implements
 			intent.putExtra(Intent.EXTRA_SUBJECT, mailSubject);
 			intent.putExtra(Intent.EXTRA_TEXT, mailBody);
 			try {
+				if (intent.resolveActivity(getPackageManager()) == null)
+					throw new ActivityNotFoundException();
 				startActivity(Intent.createChooser(intent,
 						getString(R.string.select)));
 			} catch (ActivityNotFoundException ex) {
@@ -857,7 +870,7 @@ public class AirFryerMainActivity extends FragmentActivity implements
 						.trackAction(
 								"sendData",
 								"exitLinkName",
-								Uri.parse("https://play.google.com/store/apps/details?id=com.adobe.reader"));
+								Uri.parse("https://play.google.com/store/apps/details?id=com.philips.cl.di.kitchenappliances.airfryer"));
 			}
 		});
 
