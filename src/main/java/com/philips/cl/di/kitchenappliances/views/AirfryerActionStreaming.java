@@ -29,6 +29,7 @@ public class AirfryerActionStreaming extends Activity {
 	private WeakReference<Context> context;
 	ProgressDialog pDialog;
 	VideoView videoview;
+	private MediaController backController;
 	private String  avanceURL = "http://media.vendor.example/airfryer/AirFryer_Avance_Black_USA_HD.mp4";
 	private String vivadigitalURL = "http://media.vendor.example/airfryer/AirFryer_Viva_Black_USA_HD.mp4";
 	private String vivaURL = "http://media.vendor.example/airfryer/AirFryer_Black_v3_English.mp4.mp4";
@@ -69,7 +70,7 @@ public class AirfryerActionStreaming extends Activity {
 		videoview.setOnErrorListener(mOnErrorListener);
 
 		// Back key closes the player instead of only hiding the controller
-		videoview.setMediaController(new MediaController(this) {
+		videoview.setMediaController(backController = new MediaController(this) {
 			public boolean dispatchKeyEvent(KeyEvent event) {
 				if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 					// The key-down is consumed so the activity finishes once, on key-up.
@@ -122,9 +123,14 @@ public class AirfryerActionStreaming extends Activity {
 		super.onPause();
 		AirFryerApplication.getInstance().setmPreviousPage("home_page:home_page_video");
 	}
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
 	private void startVideo(VideoView videoview, String videoUrl) {
 		try {
-			MediaController mediacontroller = new MediaController(this);
+			MediaController mediacontroller = backController;
 			mediacontroller.setAnchorView(videoview);
 			Uri video = Uri.parse(videoUrl);
 			videoview.setMediaController(mediacontroller);
