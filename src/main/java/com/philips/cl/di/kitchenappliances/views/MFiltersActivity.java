@@ -578,7 +578,6 @@ public class MFiltersActivity extends FragmentActivity implements OnClickListene
 		WindowManager wm 	= getWindowManager();
 		Display display 	= wm.getDefaultDisplay();
 		
-		linearLayout.removeAllViews();
 		
 		int screenWidth = 0;
 		DisplayMetrics displaymetrics = new DisplayMetrics();
