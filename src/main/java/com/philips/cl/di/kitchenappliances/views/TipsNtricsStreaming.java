@@ -89,6 +89,12 @@ public class TipsNtricsStreaming extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void startVideo() {
 		
 		try {
