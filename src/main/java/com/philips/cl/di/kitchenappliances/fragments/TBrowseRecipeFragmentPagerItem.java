@@ -157,9 +157,9 @@ public class TBrowseRecipeFragmentPagerItem extends BaseFragment {
 
             imageItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            // This check is case-sensitive ("Full"), while the click handler compares in lower
-            // case. The recipe type must be non-null here.
-            if (recipeDetail.getTypeOfRecipe().contains("Full")) {
+            // This check lowercases both sides, like the click handler. The recipe type must be
+            // non-null here.
+            if (recipeDetail.getTypeOfRecipe().toLowerCase().contains("Full".toLowerCase())) {
                 imageItemRecipeType.setBackgroundResource(R.drawable.recipe_to_start_with);
             } else {
                 imageItemRecipeType.setBackgroundResource(R.drawable.recipecard);
