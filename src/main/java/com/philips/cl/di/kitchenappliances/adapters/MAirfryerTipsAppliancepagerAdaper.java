@@ -96,7 +96,7 @@ public class MAirfryerTipsAppliancepagerAdaper extends PagerAdapter{
 					AirfryerTipsPagerFragment mDetailFragment = new AirfryerTipsPagerFragment();
 					Bundle bundle = new Bundle();
 					bundle.putInt(EXTRA_MESSAGE, position);
-					bundle.putSerializable("Imagedata", tips.get(position));
+					bundle.putSerializable("Imagedata", tip);
 					mDetailFragment.setArguments(bundle);
 					AirfryerUtility.addFragment(context, mDetailFragment, AirfryerTipsPagerFragment.class.getSimpleName(), true);
 				}
