@@ -138,6 +138,7 @@ public class MAirfryerTipsFragment extends BaseFragment implements
 			if (tips.size() == 0) {
 				// The reload receiver is registered only when no tips came back. It is
 				// unregistered in onDestroy.
+				LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 				LocalBroadcastManager.getInstance(getActivity())
 						.registerReceiver(
 								receiver,
