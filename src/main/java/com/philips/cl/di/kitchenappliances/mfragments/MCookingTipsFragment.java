@@ -115,7 +115,6 @@ public class MCookingTipsFragment extends BaseFragment implements
 		weightPref = AirfryerUtility.getUserWeightMetricsPreference(getActivity());
 		tempPref = AirfryerUtility.getUserTemperatureUnitPreference(getActivity());
 		
-		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		receiver = new AirfryerServiceBroadcastReceiver(this, AirfryerParams.TipsSelection.CookingTip) {
 			@Override
             public void onReceive(Context context, Intent intent) {
@@ -151,6 +150,8 @@ public class MCookingTipsFragment extends BaseFragment implements
 		super.onResume();
 		AirfryerUtility.sendPageAnalytics(context,
 				"tips_and_tricks_page:cooking_tips_page");
+		// Removed again in onPause.
+		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		// Tips are read again on every resume. The result arrives through onTaskFinished.
 		ReadCookingTipsAsyncTask m = new ReadCookingTipsAsyncTask(this);
 		m.execute(AirfryerParams.TipsSelection.CookingTip);
@@ -225,6 +226,7 @@ public class MCookingTipsFragment extends BaseFragment implements
 			inflatedView.findViewById(R.id.dataUnAvailableTextView)
 					.setVisibility(View.VISIBLE);
 			inflatedView.findViewById(R.id.parentLayout).setVisibility(View.INVISIBLE);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,new IntentFilter("com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
 			handleDisplayText();
 		} else {
