@@ -55,7 +55,6 @@ public class TAirfryeracessoryFragment extends BaseFragment implements ICookingT
 
 		// Held weakly so the analytics call does not keep the activity alive.
 		context = new WeakReference<Context>(getActivity());
-		AirFryerApplication.getInstance().registerNetworkStateListener(this);
 		// Built with the accessory selection. Its onReceive override records any timeout flag,
 		// clears isStarted and reloads accessory tips.
 		receiver = new AirfryerServiceBroadcastReceiver(this, AirfryerParams.TipsSelection.AccessoryTip) {
@@ -106,9 +105,14 @@ public class TAirfryeracessoryFragment extends BaseFragment implements ICookingT
 		AirFryerApplication.getInstance().setmPreviousPage("tips_and_tricks_page:accessories_tips_page");
 	}
 	@Override
+	public void onStart() {
+		super.onStart();
+		AirFryerApplication.getInstance().registerNetworkStateListener(this);
+	}
+	@Override
 	public void onStop() {
 		super.onStop();
-		// Paired with the register calls in onCreateView and onTaskFinished.
+		// Paired with the register calls in onStart and onTaskFinished.
 		AirFryerApplication.getInstance().unRegisterNetworkListener(this);
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		localBroadcastManager.unregisterReceiver(receiver);
@@ -134,6 +138,7 @@ public class TAirfryeracessoryFragment extends BaseFragment implements ICookingT
 			viewPager.setVisibility(View.INVISIBLE);
 
 			LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+			localBroadcastManager.unregisterReceiver(receiver);
 			localBroadcastManager.registerReceiver(receiver, new IntentFilter("com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
 			handleDisplayText();
 		} else {
