@@ -237,16 +237,16 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 	 */
 	@Override
 	public void OnNetworkTransactionCompleted(int responseCode, Object dataReceived, Object params_propertiesReceived, Exception exception) {
-		// An error reply (999) is handled first, whatever the marker. Other replies are dispatched
-		// by the marker, so a reply arriving while the marker holds another value goes to that
-		// value's branch.
-		if (responseCode == 999) {
+		// An error reply (NO_DATA_FETCHED) is handled first, whatever the marker. Other replies are
+		// dispatched by the marker, so a reply arriving while the marker holds another value goes
+		// to that value's branch.
+		if (responseCode == ConnectionHandler.NO_DATA_FETCHED) {
 			AppLogger.Log.d(getClass().getSimpleName(), exception.getMessage());
 			
 			isRecipesEmpty = true;
 		} else if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_IDS) {
-			// Only responseCode 1 is processed in each fetch branch.
-			if (responseCode == 1) {
+			// Only DATA_FETCHED is processed in each fetch branch.
+			if (responseCode == ConnectionHandler.DATA_FETCHED) {
 				ModifiedRecipeIds modifiedRecipeIds = (ModifiedRecipeIds) dataReceived;
 				if (modifiedRecipeIds == null
 						|| modifiedRecipeIds.getRecipeInformation() == null
@@ -327,7 +327,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 				}
 			}
 		} else if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_LATEST_RECIPES) {
-			if (responseCode == 1) {
+			if (responseCode == ConnectionHandler.DATA_FETCHED) {
 				ModifiedRecipeIds modifiedRecipeIds = (ModifiedRecipeIds) dataReceived;
 				if (modifiedRecipeIds == null
 						|| modifiedRecipeIds.getRecipeInformation() == null
@@ -370,7 +370,7 @@ public class AirFryerDataHandlerService extends IntentService implements OnNetwo
 		else if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_RECIPE_LIST) {
 			// basic info responses are not processed here
 		} else if (CURRENT_OPER_PROCESSING == OPERATION_FETCH_RECIPE_ITEM_DETAIL) {
-			if (responseCode == 1) {
+			if (responseCode == ConnectionHandler.DATA_FETCHED) {
 				// Cleared on any successful detail reply, even one carrying no data.
 				isRecipesEmpty = false;
 				RecipeItems newRecipeItemsReceived = (RecipeItems) dataReceived;

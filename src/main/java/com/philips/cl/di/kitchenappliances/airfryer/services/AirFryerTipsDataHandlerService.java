@@ -87,7 +87,7 @@ public class AirFryerTipsDataHandlerService extends IntentService implements OnN
 		// Both fetch operations share one handling path. Replies under any other marker are
 		// ignored apart from the reset.
 		if ((CURRENT_OPER_PROCESSING == AirFryerDataHandlerService.OPERATION_FETCH_TIPS_INFORMATION) || (CURRENT_OPER_PROCESSING == AirFryerDataHandlerService.OPERATION_FETCH_LATEST_TIPS)) {
-			if (responseCode == 1) {
+			if (responseCode == ConnectionHandler.DATA_FETCHED) {
 				RecipeTipsNTricks recipeTipsNTricksReceived = (RecipeTipsNTricks) dataReceived;
 				// Null or empty tips set isTipsEmpty, and nothing is saved or timestamped.
 				if (recipeTipsNTricksReceived == null
@@ -150,7 +150,7 @@ public class AirFryerTipsDataHandlerService extends IntentService implements OnN
 					}
 				}
 
-			} else if (responseCode == 999) {
+			} else if (responseCode == ConnectionHandler.NO_DATA_FETCHED) {
 				// On the shared recipes action with timeOuted true, so the same receivers also
 				// learn that the tips fetch failed.
 				AppLogger.Log.d(getClass().getSimpleName(), exception.getMessage());
