@@ -273,13 +273,13 @@ public class AirFryerApplication extends Application {
 			Intent initiateRecipeLaunch = new Intent(this,
 					AirFryerDataHandlerService.class);
 			initiateRecipeLaunch.putExtra("OPERATION",
-					(byte) 2);
+					AirFryerDataHandlerService.OPERATION_FETCH_IDS);
 			startService(initiateRecipeLaunch);
 
 			Intent initiateTipsLaunch = new Intent(this,
 					AirFryerTipsDataHandlerService.class);
 			initiateTipsLaunch.putExtra("OPERATION",
-					(byte) 5);
+					AirFryerDataHandlerService.OPERATION_FETCH_TIPS_INFORMATION);
 			startService(initiateTipsLaunch);
 		}
 		return iterationEnd;

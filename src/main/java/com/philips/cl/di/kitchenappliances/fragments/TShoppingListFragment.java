@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -244,7 +245,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
                     showHideKeyboard(editText, false);
                     addNewItemInDB(editText.getText().toString());
                     handled = true;
@@ -303,7 +304,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
+                        && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
                     showHideKeyboard(editText, false);
                     addNewListInDB(editText.getText().toString());
                     handled = true;
@@ -487,7 +488,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         boolean handled = false;
                         if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                                && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == 6) {
+                                && event.getAction() == KeyEvent.ACTION_DOWN) || actionId == EditorInfo.IME_ACTION_DONE) {
                             showHideKeyboard(editText, false);
                             updateListItem(switcher, textView, editText, tableUri);
                             switcher = null;

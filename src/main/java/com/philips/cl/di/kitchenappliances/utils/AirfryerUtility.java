@@ -624,8 +624,9 @@ public class AirfryerUtility {
 		Intent intent4 = new Intent(context, HomeListItemsService.class);
 		context.stopService(intent4);
 
-		// wait until both data services report the idle state (-128)
-		while (AirFryerDataHandlerService.CURRENT_OPER_PROCESSING != -128 || AirFryerTipsDataHandlerService.CURRENT_OPER_PROCESSING != -128) {
+		// wait until both data services report the idle state (CURRENT_OPER_NONE)
+		while (AirFryerDataHandlerService.CURRENT_OPER_PROCESSING != AirFryerDataHandlerService.CURRENT_OPER_NONE
+				|| AirFryerTipsDataHandlerService.CURRENT_OPER_PROCESSING != AirFryerDataHandlerService.CURRENT_OPER_NONE) {
 			// Polls every 1.5 s. An interrupt only ends the current sleep, and the loop keeps
 			// waiting.
 			try {
@@ -2037,7 +2038,7 @@ public class AirfryerUtility {
 	public static void initSleep() {
 		// Sleeps once for 1.2 s without rechecking, so the service may still be busy on return. It
 		// blocks the calling thread.
-		if (AirFryerTipsDataHandlerService.CURRENT_OPER_PROCESSING != -128) {
+		if (AirFryerTipsDataHandlerService.CURRENT_OPER_PROCESSING != AirFryerDataHandlerService.CURRENT_OPER_NONE) {
 			try {
 				Thread.sleep(1200);
 			} catch (InterruptedException e) {
