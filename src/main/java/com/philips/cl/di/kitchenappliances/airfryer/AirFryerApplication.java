@@ -212,19 +212,19 @@ public class AirFryerApplication extends Application {
 
 		AppLogger.Log.d(getClass().getSimpleName(),"No internet connection exist");
 
-		IntentFilter ratingsIntentFilter = new IntentFilter(
+		IntentFilter networkIntentFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 
 		// The failed operation is encoded in an extra action name. For example, code -128 gives
 		// "OPERATION_FAILED:-128".
-		ratingsIntentFilter.addAction("OPERATION_FAILED:"
+		networkIntentFilter.addAction("OPERATION_FAILED:"
 				+ failedToPerformOperation);
 
-		ratingsIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		networkIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 		if (_receiverRegistered) {
 			return;
 		}
-		registerReceiver(_receiver, ratingsIntentFilter);
+		registerReceiver(_receiver, networkIntentFilter);
 		_receiverRegistered = true;
 
 	}
