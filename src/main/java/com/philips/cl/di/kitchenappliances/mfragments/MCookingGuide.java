@@ -224,12 +224,6 @@ public class MCookingGuide extends BaseFragment {
 		}
 	}
 
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadcastReceiver);
-	}
-
 	private void initRightPanel() {
 		stepImage = (ImageView) rootView.findViewById(R.id.iv_mstepimage);
 		progress = (ProgressBar) rootView.findViewById(R.id.progress);
