@@ -318,8 +318,6 @@ public class RecipeEasyShareFragment extends BaseFragment implements CompoundBut
 						callToast(getString(R.string.common_unknowerror));
 					}
 				}
-			} else if (resultCode == Activity.RESULT_CANCELED) {
-				// Nothing was chosen; the current picture stays.
 			}
 		}
 	}
