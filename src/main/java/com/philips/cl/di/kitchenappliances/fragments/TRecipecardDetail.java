@@ -406,7 +406,6 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 			String duration = null;
 
 			SpannableStringBuilder descriptionRevised = null;
-			boolean lastGroupAdded = false;
 
 			for (int i = 0; i < mRecipeDetail.getRecipeSteps().size(); i++) {
 				if (titleText == null) {
@@ -542,35 +541,12 @@ public class TRecipecardDetail extends BaseFragment implements OnClickListener {
 						if (duration != null && duration.contains(".")) {
 							duration = AirfryerUtility.getFormattedDuration(duration, getActivity().getApplicationContext());
 						}
-
-						// When the step that opens a new run is the last step, its card is added
-						// at once. That card hides status, temperature and timer.
-						if (i == (mRecipeDetail.getRecipeSteps().size() - 1)) {
-							view = mLayoutInflater.inflate(R.layout.rightpanelinflater, null);
-
-							title = (XTextView) view.findViewById(R.id.tv_rightpanel_title);
-							title.setText(AirfryerUtility.getStepName(titleText, getActivity().getApplicationContext()));
-
-							detailedSteps = (XTextView) view.findViewById(R.id.tv_rightpanel_steps);
-							detailedSteps.setText(descriptionRevised);
-							status = (XTextView) view.findViewById(R.id.tv_trightpanel_status);
-							status.setVisibility(View.GONE);
-
-							temperature = (XTextView) view.findViewById(R.id.tv_trightpanel_temperature);
-							temperature.setVisibility(View.GONE);
-
-							cookingtimer = (XTextView) view.findViewById(R.id.tv_trightpanel_timer);
-							cookingtimer.setVisibility(View.GONE);
-
-							mRightPanel.addView(view);
-							lastGroupAdded = true;
-						}
 					}
 				}
 			}
 
-			// The last run's card is added here unless the last step opened a new run.
-			if (titleText != null && !lastGroupAdded) {
+			// The last run's card is added here, with status, temperature and timer hidden.
+			if (titleText != null) {
 				View view = mLayoutInflater.inflate(R.layout.rightpanelinflater, null);
 
 				XTextView title = (XTextView) view.findViewById(R.id.tv_rightpanel_title);

@@ -331,40 +331,13 @@ public class RecipeStepsFragment extends Fragment {
 								duration, getActivity().getApplicationContext());
 
 					}
-
-					// When the last step opens a new group, the loop ends before that group could
-					// be flushed. So its card is added here with the status, temperature and timer
-					// hidden.
-					if (i == mRecipeDetail.getRecipeSteps().size() - 1) {
-						ll_rightpanelLayout = mLayoutInflater.inflate(
-								R.layout.rightpanelinflater, null);
-						title = (XTextView) ll_rightpanelLayout
-								.findViewById(R.id.tv_rightpanel_title);
-						title.setText(AirfryerUtility.getStepName(type,
-								getActivity().getApplicationContext()));
-						detailedSteps = (XTextView) ll_rightpanelLayout
-								.findViewById(R.id.tv_rightpanel_steps);
-						detailedSteps.setText(descriptionRevised);
-						status = (XTextView) ll_rightpanelLayout
-								.findViewById(R.id.tv_trightpanel_status);
-						status.setVisibility(View.GONE);
-						temperature = (XTextView) ll_rightpanelLayout
-								.findViewById(R.id.tv_trightpanel_temperature);
-						temperature.setVisibility(View.GONE);
-						cookingtimer = (XTextView) ll_rightpanelLayout
-								.findViewById(R.id.tv_trightpanel_timer);
-						cookingtimer.setVisibility(View.GONE);
-						mRightPanel.addView(ll_rightpanelLayout);
-					}
 				}
 			}
 
 		}
-		// When the last step continued the open group, or was the only step, that group is
-		// still open after the loop, so its card is added here in the same way.
-		int stepCount = mRecipeDetail.getRecipeSteps().size();
-		if (type != null && (stepCount == 1 || type.equalsIgnoreCase(mRecipeDetail
-				.getRecipeSteps().get(stepCount - 2).getRecipeType()))) {
+		// The last group is still open after the loop, so its card is added here with the
+		// status, temperature and timer hidden.
+		if (type != null) {
 			View lastPanelLayout = mLayoutInflater.inflate(
 					R.layout.rightpanelinflater, null);
 			((XTextView) lastPanelLayout.findViewById(R.id.tv_rightpanel_title))
