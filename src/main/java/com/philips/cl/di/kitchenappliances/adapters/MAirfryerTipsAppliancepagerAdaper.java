@@ -35,6 +35,8 @@ public class MAirfryerTipsAppliancepagerAdaper extends PagerAdapter{
 		this.context = context;
 		this.tips = tips;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (tips != null)
+			this.total_page_count = Math.max(1, (tips.size() + NUMBER_OF_TIPS_IN_SINGLE_PAGE - 1) / NUMBER_OF_TIPS_IN_SINGLE_PAGE);
 	}
 
 	@Override
@@ -106,8 +108,7 @@ public class MAirfryerTipsAppliancepagerAdaper extends PagerAdapter{
 
 	@Override
 	public int getCount() {
-		// total_page_count starts at 1 and is not changed in this class, so only page 0 (tips 0 to
-		// 3) is built.
+		// Set from the tips list when the adapter is built, at least one page.
 		return total_page_count;
 	}
 	

@@ -36,8 +36,7 @@ public class TAirfryertipsApplianceAdapter extends PagerAdapter {
 	private static final int NUMBER_OF_TIPS_IN_SINGLE_PAGE = 6;
 
 	/**
-	 * Nothing here changes this value, so getCount always reports one page and only tips 0 to 5
-	 * are ever shown.
+	 * Set from the tips list when the adapter is built, at least one page.
 	 */
 	private int total_page_count = 1;
 
@@ -53,6 +52,8 @@ public class TAirfryertipsApplianceAdapter extends PagerAdapter {
 		this.tips = tips;
 
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		if (tips != null)
+			this.total_page_count = Math.max(1, (tips.size() + NUMBER_OF_TIPS_IN_SINGLE_PAGE - 1) / NUMBER_OF_TIPS_IN_SINGLE_PAGE);
 
 	}
 
