@@ -154,8 +154,9 @@ listView.addHeaderView(v,null,false);
 	@Override
 	public void onTaskFinished(List<ITips> listOfTips) {
 
-		// A null result leaves the list showing only the header.
-		if (listOfTips != null) {
+		// A null result leaves the list showing only the header; a result that arrives after the
+		// screen was left is dropped.
+		if (listOfTips != null && getActivity() != null) {
 			adapter = new RecipesToTryArrayAdapter(getActivity(), (List) listOfTips);
 			listView.setAdapter(adapter);
 		}
