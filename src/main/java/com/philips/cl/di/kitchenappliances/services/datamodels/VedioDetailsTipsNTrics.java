@@ -66,8 +66,8 @@ public class VedioDetailsTipsNTrics implements Cloneable, Serializable {
 	}
 
 	@Override
-	public RecipeDetail clone() throws CloneNotSupportedException {
+	public VedioDetailsTipsNTrics clone() throws CloneNotSupportedException {
 
-		return (RecipeDetail) super.clone();
+		return (VedioDetailsTipsNTrics) super.clone();
 	}
 }
