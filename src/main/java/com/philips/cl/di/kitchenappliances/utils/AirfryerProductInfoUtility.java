@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * State lives in static fields shared by every instance. The getters return whatever
- * getProductInfo last stored and return null until it has run.
+ * getProductInfo, run by the constructor, last stored and return null until one is built.
  */
 public class AirfryerProductInfoUtility {
 	public static String mProductTitle;
@@ -12,6 +12,10 @@ public class AirfryerProductInfoUtility {
 	public static String mProductReviewUrl;
 	public Context mContext;
 	
+	public AirfryerProductInfoUtility(Context mContext) {
+		this.mContext = mContext;
+		getProductInfo();
+	}
 
 	public static String getmCtn() {
 		return mCtn;
@@ -26,7 +30,7 @@ public class AirfryerProductInfoUtility {
 	}
 
 	/**
-	 * Requires mContext to be set and a model name to be stored under PREFS_SETTING_MODELNAME. A
+	 * Requires mContext, set by the constructor, and a model name to be stored under PREFS_SETTING_MODELNAME. A
 	 * name matching no branch, such as an Eole model or dont_own, leaves the previous static
 	 * values in place.
 	 */
