@@ -128,6 +128,10 @@ public class TAirfryeracessoryFragment extends BaseFragment implements ICookingT
 
 	@Override
 	public void onTaskFinished(List<ITips> tips) {
+		// A result that arrives after the page was left is dropped: onResume reads again.
+		if (!isResumed()) {
+			return;
+		}
 		// Unchecked raw cast. It assumes the task returns only Tips_Accessory items when run with
 		// AccessoryTip.
 		this.tips = (List) tips;

@@ -239,6 +239,10 @@ public class TCookingTipsFragment extends BaseFragment implements ICookingTipsTa
 
     @Override
     public void onTaskFinished(List<ITips> dataOfCookingTips) {
+        // A result that arrives after the page was left is dropped: onResume reads again.
+        if (!isResumed()) {
+            return;
+        }
 
         // Unchecked cast. Every element must be a Tips_Cooking, or cookingTips.get in
         // updateCookingTipsDetails throws ClassCastException.

@@ -121,7 +121,7 @@ public class MAirfryeracessoryFragment extends BaseFragment implements ICookingT
 
 	@Override
 	public void onTaskFinished(List<ITips> tips) {
-		if (getActivity() == null) {
+		if (!isResumed()) {
 			return;
 		}
 		// Unchecked cast. The elements are not checked here, so the task must deliver

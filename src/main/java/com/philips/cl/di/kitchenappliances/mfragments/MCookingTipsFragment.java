@@ -216,6 +216,10 @@ public class MCookingTipsFragment extends BaseFragment implements
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onTaskFinished(List<ITips> cookingTips) {
+		// A result that arrives after the page was left is dropped: onResume reads again.
+		if (!isResumed()) {
+			return;
+		}
 
 		// This unchecked cast relies on the CookingTip task returning only Tips_Cooking items. Any
 		// other element type fails later with ClassCastException in get().
