@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
     private TextView shoppingListNameTextView;
     private ViewSwitcher switcher;
     private CursorLoader recipeCursorLoader, ingredientsCursorLoader;
+    private Cursor recipeLoaderCursor, ingredientsLoaderCursor;
     private Uri tableUri;
     private WeakReference<Context> context;
 
@@ -148,7 +150,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                             new String[] {
                                 colId
                             }, null);
-                    ingredientsListAdapter.swapCursor(cursor);
+                    swapCursor(ingredientsListAdapter, cursor);
                     AirfryerUtility.sendPageAnalytics(TShoppingListFragment.this.context,"shopping_list_page:" + ((TextView) view.findViewById(R.id.clickable_text_view)).getText().toString());
                 }
                 shoppingListNameTextView.setText(((TextView) view.findViewById(R.id.clickable_text_view)).getText());
@@ -334,14 +336,14 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
     private void displayAllRecipeAndIngredientsList() {
         Cursor cursor = getActivity().getContentResolver().query(MyAirfrierContentProvider.RECIPE_TABLE_URI, null,
                 null, null, null);
-        recipeListAdapter.swapCursor(cursor);
+        swapCursor(recipeListAdapter, cursor);
         recipeListAdapter.notifyDataSetChanged();
         // The email icon's visibility is decided from the recipe cursor just loaded.
         ShoppingListUtils.showEmailIcon(((AirFryerMainActivity) getActivity()), cursor);
 
         cursor = getActivity().getContentResolver().query(MyAirfrierContentProvider.INGREDIENTS_TABLE_URI, null, null,
                 null, null);
-        ingredientsListAdapter.swapCursor(cursor);
+        swapCursor(ingredientsListAdapter, cursor);
 
         shoppingListNameTextView.setText(getString(R.string.shoppinglist_all_item));
         if (currentSelectedRecipeListItem != null) {
@@ -378,15 +380,28 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
             return;
         }
         if (loader.getId() == RECIPE_LOADER_ID) {
-            recipeListAdapter.swapCursor(data);
+            recipeLoaderCursor = data;
+            swapCursor(recipeListAdapter, data);
         }
         if (loader.getId() == INGREDIENTS_LOADER_ID) {
-            ingredientsListAdapter.swapCursor(data);
+            ingredientsLoaderCursor = data;
+            swapCursor(ingredientsListAdapter, data);
         }
     }
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
+    }
+
+    /**
+     * Shows the cursor in the adapter and closes the one it replaces, unless that is a loader's:
+     * the loader closes its own.
+     */
+    private void swapCursor(CursorAdapter adapter, Cursor cursor) {
+        Cursor oldCursor = adapter.swapCursor(cursor);
+        if (oldCursor != null && oldCursor != recipeLoaderCursor && oldCursor != ingredientsLoaderCursor) {
+            oldCursor.close();
+        }
     }
 
     /**
@@ -621,7 +636,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
                         colId
                     }, null);
 
-            ingredientsListAdapter.swapCursor(cursor);
+            swapCursor(ingredientsListAdapter, cursor);
         }
         ingredientsListAdapter.notifyDataSetChanged();
 
@@ -630,7 +645,7 @@ public class TShoppingListFragment extends BaseFragment implements LoaderManager
     private void updateRecipeList() {
         Cursor cursor = getActivity().getContentResolver().query(MyAirfrierContentProvider.RECIPE_TABLE_URI, null,
                 null, null, null);
-        recipeListAdapter.swapCursor(cursor);
+        swapCursor(recipeListAdapter, cursor);
         recipeListAdapter.notifyDataSetChanged();
         ShoppingListUtils.showEmailIcon(((AirFryerMainActivity) getActivity()), cursor);
     }
