@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -212,7 +213,10 @@ public class ShoppingListTest {
 		clickRow(LISTS, "Fries1");
 		assertEquals(Arrays.asList("500 g potatoes", "1 tbsp oil"), rows(ITEMS));
 		assertEquals("500 g potatoes\r\n1 tbsp oil\r\n", mail());
+		// Each refresh closes the items it replaces.
+		Cursor fries1 = ((CursorAdapter) ((ListView) find(ITEMS)).getAdapter()).getCursor();
 		ownList();
+		assertTrue(fries1.isClosed());
 
 		// The "All items" header stands for no stored list, so it gets no menu.
 		assertFalse(row(LISTS, "All items").performLongClick());

@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -102,13 +105,7 @@ public class TipsAndMediaTest {
 		} else {
 			AppDriver.click(main.findViewById(R.id.radio_farenhit_id));
 		}
-		// The tablet opens the tips from the menu, the phone from its home screen entry.
-		menu(tablet ? 3 : 0);
-		if (!tablet) {
-			ListView home = (ListView) main.findViewById(R.id.homescreenlistview);
-			home.performItemClick(home.getChildAt(3), 3, 3);
-			AppDriver.idle();
-		}
+		openTips();
 
 		tap(applianceTip);
 		waitText(step);
@@ -137,6 +134,62 @@ public class TipsAndMediaTest {
 		menu(5);
 		Thread.sleep(500);
 		waitText(main.getString(R.string.video_fries));
+	}
+
+	/** The tablet opens the tips from the menu, the phone from its home screen entry. */
+	private void openTips() {
+		menu(tablet ? 3 : 0);
+		if (!tablet) {
+			ListView home = (ListView) main.findViewById(R.id.homescreenlistview);
+			home.performItemClick(home.getChildAt(3), 3, 3);
+			AppDriver.idle();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.PHONE)
+	public void phonePagesLeftWhileTheyRead() throws Exception {
+		leftWhileReading();
+	}
+
+	@Test
+	@Config(qualifiers = AppDriver.TABLET)
+	public void tabletPagesLeftWhileTheyRead() throws Exception {
+		leftWhileReading();
+	}
+
+	/**
+	 * Pages left before their reads end: the tips tabs, not yet synced, for the home screen; then,
+	 * synced, an accessory's details as the app is closed. The reads end after that.
+	 */
+	private void leftWhileReading() throws Exception {
+		PausedExecutorService reads = new PausedExecutorService();
+		start(R.id.tv_country_3, 1);
+		ShadowPausedAsyncTask.overrideExecutor(reads);
+		openTips();
+		tab(1);
+		tab(2);
+		menu(0);
+		reads.runAll();
+		AppDriver.idle();
+		// No page left waits for the services' data broadcast any more, so it starts no read.
+		LocalBroadcastManager.getInstance(main).sendBroadcast(
+				new Intent("com.philips.cl.di.kitchenappliances.fragments.BrowseRecipePagerFragment.FILTER"));
+		AppDriver.idle();
+		assertEquals(0, reads.runAll());
+
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		servers = AppDriver.startServer();
+		AppDriver.runServices();
+		openTips();
+		tab(2);
+		waitText("Grill pan");
+		ShadowPausedAsyncTask.overrideExecutor(reads);
+		tap("Grill pan");
+		main.onBackPressed();
+		AppDriver.mainController.pause().stop().destroy();
+		reads.runAll();
+		AppDriver.idle();
 	}
 
 	/** The cooking tip's temperature in the chosen unit (the band table of AirfryerUtility) and its weight. */
