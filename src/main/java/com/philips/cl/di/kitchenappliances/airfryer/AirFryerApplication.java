@@ -211,6 +211,9 @@ public class AirFryerApplication extends Application {
 		}
 
 		AppLogger.Log.d(getClass().getSimpleName(),"No internet connection exist");
+		if (_receiverRegistered) {
+			return;
+		}
 
 		IntentFilter networkIntentFilter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
@@ -221,9 +224,6 @@ public class AirFryerApplication extends Application {
 				+ failedToPerformOperation);
 
 		networkIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-		if (_receiverRegistered) {
-			return;
-		}
 		registerReceiver(_receiver, networkIntentFilter);
 		_receiverRegistered = true;
 
